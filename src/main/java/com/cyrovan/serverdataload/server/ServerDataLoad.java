@@ -19,7 +19,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class ServerDataLoad {
-	public final String SERVER_URL = "http://api.server.example:8081/";
+	public final String SERVER_URL = System.getProperty("jyring.server.api", "http://api.server.example:8081/");
 	private final String IPSVR_VERSION = "1.0";
 	public final String IPSVR_URL = "ronaldo-ipsvr";
 	public final String IPSVR_URL_MEMBER = "ronaldo-member";

@@ -96,11 +96,12 @@ public class ServerDataUpload {
 	private void uploadFitnessPart(final String type){
 		final ArrayList<String> ids = new ArrayList<>();
 		JSONObject tempParam = new JSONObject();
-		final boolean bFinish = (count + 1) * maxCount > length;
+		final boolean bFinish = (count + 1) * maxCount >= length;
 
 		try {
 			tempParam = new JSONObject(uploadParam.toString());
 			JSONArray dataList = uploadParam.getJSONArray("datalist");
+			JSONArray part = new JSONArray();
 
 			for (int i = maxCount * count; i < maxCount * (count + 1) && i < length; i++) {
 				JSONObject data = dataList.getJSONObject(i);
@@ -111,10 +112,11 @@ public class ServerDataUpload {
 					ids.add(String.valueOf(i));
 
 				data.remove("id");
+				part.put(data);
 			}
 
 			tempParam.put("data_type", type);
-			tempParam.put("datalist", dataList);
+			tempParam.put("datalist", part);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

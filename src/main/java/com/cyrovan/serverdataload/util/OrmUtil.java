@@ -67,7 +67,7 @@ public class OrmUtil extends OrmLiteSqliteOpenHelper {
 	 */
 	public static int createObject(Object createObject){
 		try {
-			return ormUtil.getDao(createObject.getClass()).create(createObject);
+			return ormUtil.getDao((Class) createObject.getClass()).create(createObject);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public class OrmUtil extends OrmLiteSqliteOpenHelper {
 	 */
 	public static int updateObject(Object updateObject){
 		try {
-			return ormUtil.getDao(updateObject.getClass()).update(updateObject);
+			return ormUtil.getDao((Class) updateObject.getClass()).update(updateObject);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -49,6 +49,7 @@ public class AppMng extends Application {
         // is given.
         IBraceletplusSQLiteHelper.init(getApplicationContext());
         super.onCreate();
+        initSdk(this);
 
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

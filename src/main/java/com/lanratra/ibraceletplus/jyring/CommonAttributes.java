@@ -674,7 +674,7 @@ public class CommonAttributes {
      * 60 kg times 2.2046225 gives about 132.28 lb.
      */
     public static float KG2LB = 2.2046225f;
-    public static float KM2MILE = 0.62197f;
+    public static float KM2MILE = 0.621371f;
     /**
      * 1000 m times 3.28084 gives 3280.84 ft.
      */

@@ -36,8 +36,9 @@ import java.util.Date;
  */
 public class FemaleReminderCalendarActivity extends BaseActivity implements View.OnClickListener{
     /**
-     * 24 * 60 * 60 * 1000 = 86,400,000 ms. All day counts divide a millisecond difference by this
-     * with long division, so a partial day is dropped.
+     * 24 * 60 * 60 * 1000 = 86,400,000 ms. The cycle and countdown day counts divide a
+     * millisecond difference between local midnights by this and round, so a day of 23 or 25 hours
+     * (a daylight-saving change) still counts as one.
      */
     private static final long CALENDAR_ONE_DAY_MILLIS = 86400000L;
 
@@ -410,7 +411,7 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
         } else {
             // Example: start 2022-10-01 and day 2022-10-31 give 30. With a 30-day period that is
             // cycle 1 at offset 0, which returns 2.
-            long day_distance = (day_millis - start_millis) / CALENDAR_ONE_DAY_MILLIS;
+            long day_distance = Math.round((day_millis - start_millis) / (double) CALENDAR_ONE_DAY_MILLIS);
             if (day_distance <= menstruation_length_data - 1) {
                 return 1;
             } else {
@@ -458,7 +459,7 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
             female_reminder_message_text.setText(current_data + "");
             return 0;
         } else {
-            long day_distance = (day_millis - start_millis) / CALENDAR_ONE_DAY_MILLIS;
+            long day_distance = Math.round((day_millis - start_millis) / (double) CALENDAR_ONE_DAY_MILLIS);
             if (day_distance <= menstruation_length_data - 1) {
                 // Gives a 1-based day number: with a length of 3, offsets 0, 1 and 2 show days 1,
                 // 2 and 3.
@@ -600,7 +601,7 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
             child_born_text.setText("0");
         } else {
             // The due day itself counts as 1 and the day before it as 2.
-            long days_left = (due_data_millis - day_millis) / CALENDAR_ONE_DAY_MILLIS + 1;
+            long days_left = Math.round((due_data_millis - day_millis) / (double) CALENDAR_ONE_DAY_MILLIS) + 1;
             child_born_text.setText("" + days_left);
         }
     }

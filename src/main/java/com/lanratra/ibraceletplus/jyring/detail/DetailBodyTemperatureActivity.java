@@ -234,6 +234,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 surfTempMin[x] = surfTemp;
         }
 
+        if (t > 0) avgSurfTemp = avgSurfTemp / t;
         String distance = iBraceletplusHelper.getRunningData("DistanceUnit", "0");
         if (distance.equals("1")) {
             // Conversion happens after all comparisons, so bucketing and limits stay in stored
@@ -242,10 +243,11 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
             maxSurfTemp = ConvertUtil.getFahrenheit(maxSurfTemp);
             minTemp = ConvertUtil.getFahrenheit(minTemp);
             minSurfTemp = ConvertUtil.getFahrenheit(minSurfTemp);
+            avgSurfTemp = ConvertUtil.getFahrenheit(avgSurfTemp);
         }
         ((TextView) findViewById(R.id.tvMinSurface)).setText(String.valueOf(minSurfTemp));
         ((TextView) findViewById(R.id.tvMaxSurface)).setText(String.valueOf(maxSurfTemp));
-        ((TextView) findViewById(R.id.tvAvgSurface)).setText(String.valueOf(String.format("%.1f", avgSurfTemp/t)));
+        ((TextView) findViewById(R.id.tvAvgSurface)).setText(String.valueOf(String.format("%.1f", avgSurfTemp)));
         ((TextView) findViewById(R.id.tvOffsetSurface)).setText(String.valueOf(String.format("%.1f", maxSurfTemp-minSurfTemp)));
 
         ((TextView) findViewById(R.id.tvMinBody)).setText(String.valueOf(minTemp));
@@ -283,8 +285,10 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
             // Buckets outside the limit are skipped, so list positions stop matching bucket
             // indexes once one is dropped.
             if (temp > -327 && temp < 327) {    // FIXME - MAGIC NUMBER
-                if (distance.equals("1")) {
+                if (distance.equals("1") && count[j] > 0) {
                     temp = ConvertUtil.getFahrenheit(temp);
+                    tempMin[j] = ConvertUtil.getFahrenheit(tempMin[j]);
+                    tempMax[j] = ConvertUtil.getFahrenheit(tempMax[j]);
                 }
                 avgTemp.add(temp);
                 minTemp1.add(tempMin[j]);
@@ -298,8 +302,10 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
             else
                 surfTemp = surfTempSum[j];
             if (surfTemp > -327 && surfTemp < 327) {   // FIXME - MAGIC NUMBER
-                if (distance.equals("1")) {
+                if (distance.equals("1") && count[j] > 0) {
                     surfTemp = ConvertUtil.getFahrenheit(surfTemp);
+                    surfTempMin[j] = ConvertUtil.getFahrenheit(surfTempMin[j]);
+                    surfTempMax[j] = ConvertUtil.getFahrenheit(surfTempMax[j]);
                 }
                 avgSurfTemp1.add(surfTemp);
                 minSurfTemp1.add(surfTempMin[j]);

@@ -452,7 +452,6 @@ public class DetailSleepActivity extends DetailActivity {
 					countLight++;
 					data_sleep_light[time]++;
 				} else if (step >= 0) {
-					countWake++;
 					data_sleep_awake[time]++;
 				}
 				if (step >= 0)
@@ -463,7 +462,7 @@ public class DetailSleepActivity extends DetailActivity {
 
 			// 시간대별 수면
 
-			for (int i = 0; i < data_sleep_time.length; i++) {
+			for (int i = 0; i < limit; i++) {
 				int offset = first + i;
 				long todays = DateUtil.getDateOffset(new Date(), offset).getTime() / 1000;
 				long timeBegin_ = todays + DupMainActivity.getSleepOffset();

@@ -111,6 +111,7 @@ public class DetailWalkActivity extends DetailActivity {
     private void initData(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("jringWALK_DATA_BROADCAST");
+        filter.addAction("jringACTION_NOTIFY_BLE_SYNC_DATA_END");
         LocalBroadcastManager.getInstance(DetailWalkActivity.this).registerReceiver(broadcastReceiver, filter);
         height = Float.parseFloat(iBraceletplusHelper.getRunningData("Height", "170"));
         weight = Float.parseFloat(iBraceletplusHelper.getRunningData("Weight", "60"));

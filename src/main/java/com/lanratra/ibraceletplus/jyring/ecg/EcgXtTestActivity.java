@@ -1,6 +1,7 @@
 package com.lanratra.ibraceletplus.jyring.ecg;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -9,6 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.jyring.BaseActivity;
@@ -41,6 +43,15 @@ public class EcgXtTestActivity extends BaseActivity {
     @BindView(R.id.ivBack)    ImageView ivBack;
     @BindView(R.id.tvNewRecord)    TextView tvNewRecord;
     @BindView(R.id.tvRecrodTime)    TextView tvRecrodTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ecg_xt_test);
+        ButterKnife.bind(this);
+        setStatusEcg();
+    }
+
     @OnClick({R.id.tvNewRecord})
     public void onClickNewRecord(){
         Intent intent = new Intent(getActivity(),EcgHistoryActivity.class);

@@ -320,7 +320,7 @@ public class FragmentPerson extends BaseFragment implements OnFragmentSelectedLi
         }
         final String dir = SysUtil.createSDCardDir(getContext(), "/JRing/imgs");
         String fileName = dir + "/headimg.jpg";
-        if (SysUtil.isFileExistsInternal(getContext(), fileName)) {
+        if (SysUtil.isFileExistsInternal(getContext(), "/JRing/imgs/headimg.jpg")) {
             Bitmap bitmap = BitmapFactory.decodeFile(fileName);
             if (bitmap != null) {
                 civAvatar.setImageBitmap(bitmap);

@@ -1204,7 +1204,7 @@ public class FragmentSetting extends BaseFragment implements OnFragmentSelectedL
 
     private String checkDialServerInfo(String user) {
         try {
-            String serverURL = String.format("http://download.dialserver.example/apps/smartband/keepfit/dialinfo/%1$s/dail.json", user);
+            String serverURL = String.format("http://" + System.getProperty("jyring.server", "download.dialserver.example") + "/apps/smartband/keepfit/dialinfo/%1$s/dail.json", user);
             Log.i(TAG, "checkDialServerInfo url : " + serverURL);
             HttpPost httpPost = new HttpPost(serverURL);
 
@@ -1485,14 +1485,14 @@ public class FragmentSetting extends BaseFragment implements OnFragmentSelectedL
                         iBraceletplusHelper.deleteSportHistory(macid);
                         iBraceletplusHelper.deleteHealthHistory(macid);
 
-                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY");
-                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY_STATE");
-                        iBraceletplusHelper.delRunningData("P_TEMP_STEP");
-                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIMESTAMP");
-                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIME");
-                        iBraceletplusHelper.delRunningData("P_TEMP_DISTANCE");
-                        iBraceletplusHelper.delRunningData("P_TEMP_CALORIE");
-                        iBraceletplusHelper.delRunningData("P_TEMP_HEARTRATE");
+                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY" + macid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY_STATE" + macid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_STEP" + macid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIMESTAMP" + macid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIME" + macid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_DISTANCE" + macid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_CALORIE" + macid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_HEARTRATE" + macid);
                         iBraceletplusHelper.delRunningData("WearMode");
                         iBraceletplusHelper.delRunningData("P_GOAL_STEP");
                         iBraceletplusHelper.delRunningData("DistanceUnit");

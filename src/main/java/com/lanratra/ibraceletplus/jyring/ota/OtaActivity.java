@@ -617,7 +617,7 @@ public class OtaActivity extends BaseActivity {
             String language = "zh";
             String locale = Locale.getDefault().getLanguage();
             if (!locale.contains("zh")) language = "en";
-            String url = String.format("http://download.vendor.example/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json", language, deviceModelType);
+            String url = String.format("http://" + System.getProperty("jyring.server", "download.vendor.example") + "/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json", language, deviceModelType);
             HttpPost request = new HttpPost(url);
             HttpResponse response = new DefaultHttpClient().execute(request);
             jsonstr = EntityUtils.toString(response.getEntity());

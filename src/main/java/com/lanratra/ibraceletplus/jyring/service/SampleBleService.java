@@ -568,7 +568,7 @@ public class SampleBleService extends BluetoothLeService {
     @Override
     public void onDestroy() {
         logSave("onDestroy");
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(NLServerReceiver);
+        unregisterReceiver(NLServerReceiver);
 
         if (thread != null) {
             thread.interrupt();

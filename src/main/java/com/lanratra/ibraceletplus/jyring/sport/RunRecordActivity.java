@@ -457,7 +457,6 @@ public class RunRecordActivity extends BaseActivity {
             firstLng = ConvertUtil.getNationLongitude(nationName);
         }
         tvLocationInit.setText(nationName + ": " + firstLat + ", " + firstLng);
-        initMap(firstLat, firstLng);
 
         suvPause.setOnUnLockListener(new SlideUnlockView.OnUnLockListener() {
             @Override
@@ -547,6 +546,7 @@ public class RunRecordActivity extends BaseActivity {
             mapView.requestFocus();
 
         });
+        initMap(firstLat, firstLng);
     }
 
     @Override
@@ -616,6 +616,8 @@ public class RunRecordActivity extends BaseActivity {
     }
 
     private void initMap(double lat, double lon) {
-
+        // Posted after initView's default centre, so the start point (and later each fix) replaces
+        // it.
+        mapView.post(() -> mapView.getController().setCenter(new GeoPoint(lat, lon)));
     }
 }

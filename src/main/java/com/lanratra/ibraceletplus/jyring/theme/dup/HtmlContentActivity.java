@@ -72,7 +72,7 @@ public class HtmlContentActivity extends BaseActivity {
             if (bleDeviceItem != null && bleDeviceItem.getNickname().length() == 12) {
                 productNameCode = bleDeviceItem.getNickname().substring(0, 8);
             }
-            url = String.format("http://download.vendor.example:8181/docs/jring/an_%s_%s1" , productNameCode, strLanguage);
+            url = String.format("http://%s/docs/jring/an_%s_%s1" , System.getProperty("jyring.server", "download.vendor.example:8181"), productNameCode, strLanguage);
         } else if ("user_privacy".equalsIgnoreCase(title_name)) {
             tvTitle.setText(R.string.user_privacy);
             if(!"zh".equalsIgnoreCase(strLanguage)) {

@@ -1,0 +1,17 @@
+package com.lanratra.ibraceletplus.jyring.sport;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.lanratra.ibraceletplus.jyring.BaseActivity;
+import com.lanratra.ibraceletplus.jyring.R;
+
+public class WechatSportActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+        ((TextView) findViewById(R.id.tvTitle)).setText(R.string.setting_wechat);
+    }
+}
