@@ -144,6 +144,9 @@ public class BluetoothLeService extends Service {
                 helper.addRunningData("P_TEMP_BATTERY" + b.mac, String.valueOf(b.battery));
                 helper.addRunningData("P_TEMP_BATTERY_STATE" + b.mac, String.valueOf(b.batteryState));
             }
+            if (b.steps >= 0) {
+                helper.addRunningData("P_TEMP_STEP" + b.mac, String.valueOf(b.steps));
+            }
             setState(2);
             send(new Intent("jringFUNCTION_CHANGED"), true);
             if (b.battery >= 0) {
@@ -151,6 +154,11 @@ public class BluetoothLeService extends Service {
                 intent.putExtra("battery", b.battery);
                 intent.putExtra("state", b.batteryState);
                 send(intent, false);
+            }
+            if (b.steps >= 0) {
+                Intent intent = new Intent("jringWALK_DATA_BROADCAST");
+                intent.putExtra("step", b.steps);
+                send(intent, true);
             }
         }
 

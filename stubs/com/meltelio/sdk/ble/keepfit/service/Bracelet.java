@@ -39,6 +39,8 @@ public class Bracelet {
 
     public final String name, mac, version, cid, did;
     public int battery = -1, batteryState, rssi;
+    /** Today's step count, reported on connect (-1 = not given). */
+    public int steps = -1;
     /** Sent with a scan: bindFlag "0001" = it takes the unbind handshake (setBindedInfo). */
     public String bindFlag = "0000", bindState = "0";
     /** FUNCTION_* keys of the functions it has. */

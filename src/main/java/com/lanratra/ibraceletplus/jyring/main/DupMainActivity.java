@@ -64,11 +64,8 @@ public class DupMainActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = IRemoteService.Stub.asInterface(service);
             saveLog("onServiceConnected");
-            setUserProfile();
-            Fragment fragment = mainPagerAdapter.getFragment(currentPosition);
-            if (fragment instanceof OnFragmentSelectedListener && fragment.isResumed()) {
-                ((OnFragmentSelectedListener) fragment).onFragmentSelected();
-            }
+            // the page on show is selected again, now with the service (the main page syncs)
+            selectPage(currentPosition);
         }
 
         @Override

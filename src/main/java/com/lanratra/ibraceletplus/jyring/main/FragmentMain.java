@@ -2141,8 +2141,8 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
             return -1;
         }
 
-        // This gives whole days, rounded down. 1000 * 3600 * 24 = 86,400,000 still fits in an int.
-        long days = (time_now - time_start) / (1000 * 3600 * 24);
+        // Whole days between the two midnights, rounded so a daylight-saving change in between counts right.
+        long days = Math.round((time_now - time_start) / (1000 * 3600 * 24.0));
         // Days count from 0, so a length of 3 covers days 0, 1 and 2.
         if (days <= menstruation_length_data - 1) {// 月经期判断条件
             return 1;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Proxy;
@@ -201,10 +204,11 @@ public class FragmentMainTest {
         start();
         connect();
         reselect();
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1200, db.querySportHistory(MAC, "", 1, today(0), today(24)).get(0).getStep());
         assertEquals(1, db.querySportHistory(MAC, "", 2, today(0), today(24)).size());
         assertEquals("75 " + app.getString(R.string.detail_heart_unit), text(R.id.tvHeartCurrent));
+        assertEquals("--" + app.getString(R.string.Time_Format_Hour) + "1" + app.getString(R.string.Time_Format_Minutes), text(R.id.tvSleep));
         assertTrue(Long.parseLong(db.getRunningData("P_LAST_TIME_SYNC" + MAC, "0")) >= today(8));
     }
 
@@ -217,10 +221,27 @@ public class FragmentMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, bracelet.received.get("setHeartRateMode").get(0));
         assertEquals("88 " + app.getString(R.string.detail_heart_unit), text(R.id.tvHeartCurrent));
+
+        int[] buttons = {R.id.bTestBloodOxygen, R.id.bTestBloodPressure, R.id.bTestBloodSugar, R.id.bTestTemp, R.id.bTestPressure};
+        String[] modes = {"setSpoMode", "setBloodPressureMode", "setSugarMode", "setTemperatureMode", "setPressureMode"};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            idle();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            if (confirm != null && confirm.isShowing()) {
+                confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+            }
+            assertEquals(modes[i], true, bracelet.received.get(modes[i]).get(0));
+        }
+        assertEquals(false, bracelet.received.get("setHeartRateMode").get(0));
     }
 
     @Test
     public void headerShowsConnectionBatteryAndSyncProgress() throws Exception {
+        // today's live steps put the step ring at 180 degrees, which is no sync progress
+        db.addRunningData("P_TEMP_STEP_TIMESTAMP" + MAC, String.valueOf(today(0) + 1));
+        db.addRunningData("P_TEMP_STEP" + MAC, "2000");
         start();
         assertEquals(app.getString(R.string.state_disconnected), text(R.id.tvConnectState));
         connect();

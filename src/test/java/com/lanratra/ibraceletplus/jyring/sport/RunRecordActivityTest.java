@@ -1,6 +1,7 @@
 package com.lanratra.ibraceletplus.jyring.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,6 +103,6 @@ public class RunRecordActivityTest {
         LinearLayout history = Robolectric.buildActivity(RunHistoryActivity.class).setup().get().findViewById(R.id.llContent);
         assertEquals(1, history.getChildCount());
         String run = ((TextView) history.getChildAt(0)).getText().toString();
-        assertEquals(true, run.contains("1.00") && run.contains("03:00") && run.contains(" 54 "));
+        assertTrue(run.contains("1.00") && run.contains("03:00") && run.contains(" 54 "));
     }
 }
