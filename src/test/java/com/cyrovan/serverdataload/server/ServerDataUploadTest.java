@@ -34,7 +34,6 @@ public class ServerDataUploadTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("jyring.server.api");
     }
 
     /** Uploads n records of member "m1" in chunks of the server's maxcount; returns the ids reported per chunk. */

@@ -127,7 +127,6 @@ public class FragmentPersonTest {
         for (String page2 : new String[]{"zh/privacy", "zh/agreement", "zh/privacy_children", "en/privacy", "en/agreement", "en/privacy_children"}) {
             app.getAssets().open("web/" + page2 + ".html").close();
         }
-        System.clearProperty("jyring.server");
         server.stop();
     }
 

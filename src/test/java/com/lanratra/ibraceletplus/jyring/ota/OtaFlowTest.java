@@ -88,7 +88,6 @@ public class OtaFlowTest {
             LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(loseBracelet);
         }
         server.stop();
-        System.clearProperty("jyring.server");
         Bracelet.set(null);
         DupMainActivity.mService = null;
     }
