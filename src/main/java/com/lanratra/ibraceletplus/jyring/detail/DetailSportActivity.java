@@ -1,6 +1,5 @@
 package com.lanratra.ibraceletplus.jyring.detail;
 
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -13,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanratra.ibraceletplus.jyring.R;
+import com.lanratra.ibraceletplus.jyring.main.FragmentMain;
 import com.lanratra.ibraceletplus.jyring.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.jyring.util.ConvertUtil;
 import com.lanratra.ibraceletplus.jyring.util.DateUtil;
@@ -52,8 +52,9 @@ public class DetailSportActivity extends DetailActivity {
     ListView lvSport;
 
     protected final int maxSportModeCnt = 139;
-    private final int iaColorSport[] = new int[maxSportModeCnt];
-    private final int iaNameSport[] = new int[maxSportModeCnt];
+    // the sport colours and names of the main page, indexed by sport type - 101
+    private final int iaColorSport[] = FragmentMain.iaColorSport;
+    private final int iaNameSport[] = FragmentMain.iaNameSport;
     private ColumnChartData ccd = new ColumnChartData();
     private ColumnChartData ccdSport = new ColumnChartData();
 
@@ -67,15 +68,6 @@ public class DetailSportActivity extends DetailActivity {
     }
 
     private void initData() {
-        TypedArray colors = getResources().obtainTypedArray(R.array.detail_sport_colors);
-        TypedArray names = getResources().obtainTypedArray(R.array.detail_sport_names);
-        for (int i = 0; i < maxSportModeCnt; i++) {
-            iaColorSport[i] = colors.getResourceId(i, 0);
-            iaNameSport[i] = names.getResourceId(i, 0);
-        }
-        colors.recycle();
-        names.recycle();
-
         for (ColumnChartData data : new ColumnChartData[]{ccd, ccdSport}) {
             Axis axisX = new Axis();
             axisX.setHasSeparationLine(false);

@@ -616,7 +616,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
      * in step when adding a mode.
      */
     protected final int maxSportModeCnt = 139;
-    private final int iaColorSport[] = {
+    public static final int iaColorSport[] = {
             R.color.sport_walk_color,
             R.color.sport_run_color,
             R.color.sport_ride_color,
@@ -757,7 +757,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
             R.color.sport_skilift_color        ,
             R.color.sport_speedskating_color        ,
     };
-    private final int iaNameSport[] = {
+    public static final int iaNameSport[] = {
             R.string.Walk_Text2,
             R.string.sport_run,
             R.string.sport_cycle,
