@@ -45,6 +45,9 @@ public class BluetoothLeService extends Service {
             }
             if ((b.isOn("setSpoMode") || b.isOn("setBloodPressureMode") || b.isOn("setSugarMode") || b.isOn("setPressureMode"))
                     && (b.oxygen > 0 || b.systolic > 0 || b.stress > 0 || b.sugar > 0)) {
+                store(b, "setBloodPressureMode", 4, b.systolic, b.diastolic);
+                store(b, "setPressureMode", 17, b.stress, 0);
+                store(b, "setSugarMode", 18, b.sugar, 0);
                 Intent intent = new Intent("jringBLOOD_DATA_BROADCAST");
                 intent.putExtra("state", 1);
                 intent.putExtra("systolic", b.systolic);
@@ -62,6 +65,14 @@ public class BluetoothLeService extends Service {
             }
         }
     };
+
+    // Each reading of a test is stored as the record the app reads back for it (type, value, second value).
+    private static void store(Bracelet b, String call, int type, float value, float second) {
+        if (b.isOn(call) && value > 0) {
+            IBraceletplusSQLiteHelper helper = IBraceletplusSQLiteHelper.getInstance();
+            helper.insertHeart(helper.getRunningData("memberid", ""), b.mac, type, value, second, System.currentTimeMillis() / 1000);
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -145,10 +156,19 @@ public class BluetoothLeService extends Service {
                 helper.addRunningData("P_TEMP_BATTERY_STATE" + b.mac, String.valueOf(b.batteryState));
             }
             if (b.steps >= 0) {
+                helper.addRunningData("P_TEMP_STEP_TIMESTAMP" + b.mac, String.valueOf(System.currentTimeMillis() / 1000));
                 helper.addRunningData("P_TEMP_STEP" + b.mac, String.valueOf(b.steps));
+                helper.addRunningData("P_TEMP_DISTANCE" + b.mac, String.valueOf(b.distance));
+                helper.addRunningData("P_TEMP_CALORIE" + b.mac, String.valueOf(b.calorie));
             }
+            // The model: the device picture and the watch faces the dial server offers.
+            helper.addRunningData("FUNCTION_DIAL_PRODUCTTYPE-" + b.mac, b.cid);
+            helper.addRunningData("FUNCTION_DIAL_PRODUCTID-" + b.mac, b.did);
+            preferences.put("cid" + b.mac.replace(":", ""), b.cid);
+            preferences.put("did" + b.mac.replace(":", ""), b.did);
             setState(2);
             send(new Intent("jringFUNCTION_CHANGED"), true);
+            send(new Intent("jringDEVICE_DIALINFO_CHANGED"), false);
             if (b.battery >= 0) {
                 Intent intent = new Intent("jringBATTERYDATA_BROADCAST");
                 intent.putExtra("battery", b.battery);
@@ -270,6 +290,7 @@ public class BluetoothLeService extends Service {
             Bracelet b = connected();
             // One reading ends a temperature measurement.
             if (enable && b != null && b.bodyTemp > 0) {
+                store(b, "setTemperatureMode", 16, b.surfaceTemp / 100f, b.bodyTemp / 100f);
                 Intent intent = new Intent("jringTEMPERATURE_DATA_BROADCAST");
                 intent.putExtra("surfaceTemp", b.surfaceTemp);
                 intent.putExtra("bodyTemp", b.bodyTemp);

@@ -4,6 +4,7 @@
 package com.meltelio.sdk.ble.keepfit.service;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,10 +38,12 @@ public class Bracelet {
         }
     }
 
-    public final String name, mac, version, cid, did;
+    public final String name, mac, cid, did;
+    /** Model (8 characters) + version (4); a firmware image for this model replaces it once taken. */
+    public String version;
     public int battery = -1, batteryState, rssi;
-    /** Today's step count, reported on connect (-1 = not given). */
-    public int steps = -1;
+    /** Today's step count, distance (m) and calories (kcal), reported on connect (steps -1 = not given). */
+    public int steps = -1, distance, calorie;
     /** Sent with a scan: bindFlag "0001" = it takes the unbind handshake (setBindedInfo). */
     public String bindFlag = "0000", bindState = "0";
     /** FUNCTION_* keys of the functions it has. */
@@ -82,7 +85,10 @@ public class Bracelet {
         return this;
     }
 
-    /** SUOTA end signal: true (image kept) if the XOR of all bytes received, CRC byte included, is 0. */
+    /**
+     * SUOTA end signal: true (image kept) if the XOR of all bytes received, CRC byte included, is 0.
+     * A firmware image starts with its 12-character version; one for this model becomes the version.
+     */
     public boolean endSuota() {
         byte[] received = suota.toByteArray();
         suota.reset();
@@ -94,6 +100,10 @@ public class Bracelet {
             return false;
         }
         image = Arrays.copyOf(received, received.length - 1);
+        String header = new String(image, 0, Math.min(12, image.length), StandardCharsets.ISO_8859_1);
+        if (header.length() == 12 && header.startsWith(version.substring(0, 8))) {
+            version = header;
+        }
         return true;
     }
 

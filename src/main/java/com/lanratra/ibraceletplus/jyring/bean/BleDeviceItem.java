@@ -8,7 +8,6 @@ public class BleDeviceItem {
     private String bleDeviceName = "";
     private String bleDeviceAddress = "";
     private String nickname = "";
-    private String ver = "";
     private String cid = "";
     private String did = "";
     private String bindFlag = "";
@@ -38,8 +37,9 @@ public class BleDeviceItem {
         this.nickname = nickname;
     }
 
+    /** The scanned firmware string is the nickname. */
     public void setVer(String ver) {
-        this.ver = ver;
+        this.nickname = ver;
     }
 
     public String getCid() {

@@ -5236,7 +5236,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                             }
                             SaveLog("insert body temperature " + bodyTemperature/100f + " , " + ambientTemperature/100f);
                             // Both values are hundredths, so 3650 is stored as 36.5.
-                            iBraceletplusHelper.insertHeart(mid, macid, 16, alTmp.get(i).getStep()/100f, alTmp.get(i).getHeartrate()/100f, validTimestamp);
+                            iBraceletplusHelper.insertHeart(mid, macid, 16, ambientTemperature/100f, bodyTemperature/100f, validTimestamp);
                         }
                         else if (type == 13) {
                             iBraceletplusHelper.insertHeart(mid, macid, 15, alTmp.get(i).getStep(), 0f, validTimestamp);

@@ -240,6 +240,7 @@ public class OtaActivity extends BaseActivity {
                     bleDeviceItem = iBraceletplusHelper.getBleDeviceInfo();
                     String version = it.getStringExtra("version");
                     bleDeviceItem.setNickname(version);
+                    iBraceletplusHelper.insertDeviceInfo(bleDeviceItem);
                     bUpgrade = true;
                     if (version.substring(8, 12).compareTo("V100".substring(0, 4)) == 0) {
                         bUpgradeV100 = true;

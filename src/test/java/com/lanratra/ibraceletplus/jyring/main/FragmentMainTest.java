@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -187,6 +188,17 @@ public class FragmentMainTest {
     }
 
     @Test
+    public void theBraceletsLiveStepsShowAfterConnect() throws Exception {
+        bracelet.steps = 604;
+        bracelet.distance = 420;
+        start();
+        connect();
+        reselect();
+        assertEquals("604", text(R.id.tvWalkStep));
+        assertEquals("0.42" + app.getString(R.string.unit_km), text(R.id.tvWalkDistance));
+    }
+
+    @Test
     public void eachCardOpensItsDetailScreen() {
         start();
         int[] cards = {R.id.llWalk, R.id.llSleep, R.id.heartRateChart2};
@@ -200,7 +212,9 @@ public class FragmentMainTest {
 
     @Test
     public void autoSyncStoresTheBraceletsRecordsAndThePageShowsThem() throws Exception {
-        bracelet.addRecord(1, today(8), 1200, 0).addRecord(3, today(8), 0, 75).addRecord(2, today(1), 90, 0);
+        bracelet.addRecord(1, today(8), 1200, 0).addRecord(3, today(8), 0, 75).addRecord(2, today(1), 90, 0)
+                .addRecord(12, today(8), 3682, 3050);
+        bracelet.functions.add("FUNCTION_TEMPERATURE");
         start();
         connect();
         reselect();
@@ -210,11 +224,28 @@ public class FragmentMainTest {
         assertEquals("75 " + app.getString(R.string.detail_heart_unit), text(R.id.tvHeartCurrent));
         assertEquals("--" + app.getString(R.string.Time_Format_Hour) + "1" + app.getString(R.string.Time_Format_Minutes), text(R.id.tvSleep));
         assertTrue(Long.parseLong(db.getRunningData("P_LAST_TIME_SYNC" + MAC, "0")) >= today(8));
+        assertEquals("36.82", text(R.id.tvTempCurrent));
+    }
+
+    /** Taps a test button and confirms the switch from a running test. */
+    private void test(int button) {
+        activity.findViewById(button).performClick();
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
     }
 
     @Test
     public void testButtonsSendTheirModeAndShowLiveValues() throws Exception {
         bracelet.heart = 88;
+        bracelet.systolic = 121;
+        bracelet.diastolic = 79;
+        bracelet.stress = 45;
+        bracelet.sugar = 5.6f;
+        bracelet.functions.add("FUNCTION_TEMPERATURE");
         start();
         connect();
         activity.findViewById(R.id.bTestHeart).performClick();
@@ -225,16 +256,22 @@ public class FragmentMainTest {
         int[] buttons = {R.id.bTestBloodOxygen, R.id.bTestBloodPressure, R.id.bTestBloodSugar, R.id.bTestTemp, R.id.bTestPressure};
         String[] modes = {"setSpoMode", "setBloodPressureMode", "setSugarMode", "setTemperatureMode", "setPressureMode"};
         for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
-            idle();
-            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            if (confirm != null && confirm.isShowing()) {
-                confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                idle();
-            }
+            test(buttons[i]);
             assertEquals(modes[i], true, bracelet.received.get(modes[i]).get(0));
         }
         assertEquals(false, bracelet.received.get("setHeartRateMode").get(0));
+        // each reading is stored as the record the cards and detail screens read; one ends a temperature test
+        bracelet.bodyTemp = 3682;
+        bracelet.surfaceTemp = 3050;
+        test(R.id.bTestTemp);
+        settle();
+        assertEquals("36.82", text(R.id.tvTempCurrent));
+        float[][] stored = {{4, 121, 79}, {17, 45, 0}, {18, 5.6f, 0}};
+        for (float[] s : stored) {
+            HashMap<String, Object> record = db.queryHeart("", MAC, (int) s[0], 1).get(0);
+            assertEquals(s[1], (float) record.get("value"), 0.01f);
+            assertEquals(s[2], (float) record.get("shrinkvalue"), 0.01f);
+        }
     }
 
     @Test

@@ -165,6 +165,10 @@ public class FragmentSettingTest {
         assertEquals("0001", db.getBleDeviceInfo().getBindFlag());
         assertEquals("B1", page.tvDeviceName.getText().toString());
         assertEquals(View.VISIBLE, page.llDevice.getVisibility());
+        // the scanned firmware version and the model's picture
+        page.onResume();
+        assertEquals(app.getString(R.string.device_version) + ": 0012", page.tvDeviceVersion.getText().toString());
+        assertEquals(R.mipmap.d0001001c, shadowOf(page.ivDevice.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -130,6 +130,8 @@ public class OtaFlowTest {
     @Test
     public void newerFirmwareIsDownloadedSentAndTheBraceletReconnected() throws Exception {
         byte[] firmware = serve("RING0001V102.bin", 1000);
+        System.arraycopy("RING0001V102".getBytes(), 0, firmware, 0, 12);
+        Files.write(new File(folder.getRoot(), "RING0001V102.bin").toPath(), firmware);
         start(OtaActivity.class, new Intent());
         click();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -137,6 +139,10 @@ public class OtaFlowTest {
         await(() -> showing(R.string.upgrade_new_firmware_version_success) && bracelet.connected);
         assertArrayEquals(firmware, bracelet.image);
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.pbOta)).getProgress());
+        // the bracelet now reports the new version, which a new check stores for the Device page
+        click();
+        await(() -> showing(R.string.cur_firmware_version_is_newest));
+        assertEquals("RING0001V102", IBraceletplusSQLiteHelper.getInstance().getBleDeviceInfo().getNickname());
     }
 
     @Test
