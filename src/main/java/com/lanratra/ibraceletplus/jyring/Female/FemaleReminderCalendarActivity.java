@@ -129,9 +129,9 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
         calendar_due_date.set(Calendar.MINUTE, 0);
         calendar_due_date.set(Calendar.SECOND, 0);
 
-        // Ovulation day as an offset from the cycle start, for example 30 - 19 = 11 or 28 - 19 =
-        // 9. It is negative when the period is below 19.
-        period_ovulation_day = menstruation_period_data - 19;//排卵日
+        // Ovulation day as an offset from the cycle start, 14 days before the next period, for
+        // example 30 - 14 = 16, so its -5..+4 window is the 19 to 10 days DealWithDate colours.
+        period_ovulation_day = menstruation_period_data - 14;//排卵日
 
         // Boolean.valueOf gives true only for "true", ignoring case. Any other stored text hides
         // the reminder card.
@@ -442,8 +442,8 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
     /**
      * Writes the text for the picked day and returns a phase code: 0 safe or before the start, 1
      * and 2 menstruation, 3 ovulation window, 4 ovulation day. The window here is the ovulation
-     * day -5..+4, found with day_distance % period. For a 30-day period that is days 6..15, 36..45
-     * and so on, with the ovulation day on 11, 41 and so on.
+     * day -5..+4, found with day_distance % period. For a 30-day period that is days 11..20, 41..50
+     * and so on, with the ovulation day on 16, 46 and so on.
      */
     private int showDayDetails(Calendar date_calendar) {
         Date current = date_calendar.getTime();
@@ -475,13 +475,13 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
                         female_reminder_message_text.setText(current_data + " " + String.format(getResources().getString(R.string.female_reminder_menstruation_details), day_distance + 1 - period_distance * menstruation_period_data));
                         return 2;
                     } else {
-                        // This branch is taken when the period is below 24. No ovulation-day (4)
+                        // This branch is taken when the period is below 19. No ovulation-day (4)
                         // text is given then, only the window.
                         if (period_ovulation_day - 5 < 0) {
                             if (day_distance >= period_ovulation_day - 5
                                     && day_distance <= period_ovulation_day + 4) {
-                                // 1-based position in the window, for example ovulation day 11 and
-                                // day_distance 8 give 8 - 6 + 1 = 3.
+                                // 1-based position in the window, for example ovulation day 16 and
+                                // day_distance 13 give 13 - 11 + 1 = 3.
                                 female_reminder_message_text.setText(current_data + " " + String.format(getResources().getString(R.string.female_reminder_ovulation_date_details), day_distance - (period_ovulation_day - 5) + 1));
                                 return 3;
                             } else {
@@ -505,8 +505,8 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
                                 female_reminder_message_text.setText(current_data + " " + getResources().getString(R.string.female_reminder_ovulation_day));
                                 return 4;
                             } else {
-                                // The ovulation day repeats every period after the first, so 11,
-                                // 41, 71 for a 30-day period.
+                                // The ovulation day repeats every period after the first, so 16,
+                                // 46, 76 for a 30-day period.
                                 if (day_distance > period_ovulation_day
                                         && (day_distance - period_ovulation_day) % menstruation_period_data == 0) {
                                     female_reminder_message_text.setText(current_data + " " + getResources().getString(R.string.female_reminder_ovulation_day));

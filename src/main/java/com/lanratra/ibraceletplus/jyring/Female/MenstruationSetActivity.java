@@ -1,5 +1,6 @@
 package com.lanratra.ibraceletplus.jyring.Female;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -8,12 +9,13 @@ import com.lanratra.ibraceletplus.jyring.BaseActivity;
 import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.widget.DialogPicker;
+import com.meltelio.sdk.ble.keepfit.service.BluetoothLeService;
 
 /**
  * Sets the cycle of modes 1, 2 and 4 (int extra type): period length, cycle length and the first
  * day of the last period, and in mode 4 also the child's sex ("1" boy, "0" girl) and birthday.
  * Each pick is stored at once under the keys FemaleReminderActivity, FemaleReminderCalendarActivity
- * and FragmentMain read.
+ * and FragmentMain read, and sent to the bracelet the way FemaleReminderActivity.onDestroy sends it.
  */
 public class MenstruationSetActivity extends BaseActivity {
     private TextView tvLength, tvPeriod, tvStart, tvChildSex, tvChildBirthday;
@@ -107,6 +109,7 @@ public class MenstruationSetActivity extends BaseActivity {
 
     private void save(String key, String value) {
         iBraceletplusHelper.addRunningData(key, value);
+        startService(new Intent(this, BluetoothLeService.class).putExtra("cmd", "sendfemalereminder"));
         initView();
     }
 }

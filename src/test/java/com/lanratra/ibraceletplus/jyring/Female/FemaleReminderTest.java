@@ -97,6 +97,24 @@ public class FemaleReminderTest {
         assertEquals(FemaleReminderCalendarActivity.class.getName(), next(reminder).getComponent().getClassName());
     }
 
+    @Test
+    public void cycleChangedOnTheCycleScreenReachesTheBracelet() {
+        Bracelet bracelet = new Bracelet("B1", "02:0B:4C:D8:B2:49", "BR01V1000012", "0001", "001C");
+        bracelet.connected = true;
+        Bracelet.set(bracelet);
+        // Calendar -> Edit -> the active (menstruation) tile -> its cycle settings.
+        FemaleReminderCalendarActivity calendar = Robolectric.buildActivity(FemaleReminderCalendarActivity.class).setup().get();
+        calendar.findViewById(R.id.edit_layout).performClick();
+        FemaleReminderActivity reminder = Robolectric.buildActivity(FemaleReminderActivity.class, next(calendar)).setup().get();
+        reminder.findViewById(R.id.menstruation_layout).performClick();
+        MenstruationSetActivity cycle = Robolectric.buildActivity(MenstruationSetActivity.class, next(reminder)).setup().get();
+        cycle.findViewById(R.id.tvPeriod).performClick();
+        pick(R.id.np, 29);
+
+        Robolectric.buildService(BluetoothLeService.class, shadowOf(cycle).getNextStartedService()).create().startCommand(0, 0);
+        assertEquals(Arrays.<Object>asList(false, 2022, 10, 1, 3, 29), bracelet.received.get("setFemaleReminder"));
+    }
+
     private static char phase(Drawable background) {
         int id = shadowOf(background).getCreatedFromResId();
         return id == R.drawable.bg_female_menstrual ? 'M' : id == R.drawable.bg_female_ovulation ? 'O'
@@ -132,5 +150,32 @@ public class FemaleReminderTest {
 
         day30.performClick();
         assertEquals("2023-03-30 Period, day 2", ((TextView) activity.findViewById(R.id.female_reminder_message_text)).getText().toString());
+    }
+
+    @Test
+    public void everyDaysTextNamesThePhaseOfItsColour() {
+        // A new user's cycle (3 days in 30 from 2022-10-01), October and November.
+        FemaleReminderCalendarActivity activity = Robolectric.buildActivity(FemaleReminderCalendarActivity.class).setup().get();
+        CalendarCard card = activity.findViewById(R.id.female_CalendarCard);
+        TextView message = activity.findViewById(R.id.female_reminder_message_text);
+        card.getDateDisplay().set(2022, Calendar.OCTOBER, 1);
+        card.notifyChanges();
+        StringBuilder colours = new StringBuilder(), texts = new StringBuilder();
+        for (int month = 0; month < 2; month++) {
+            for (int row = 2; row < card.getChildCount(); row++) {
+                for (int i = 0; i < 7; i++) {
+                    ViewGroup cell = (ViewGroup) ((ViewGroup) card.getChildAt(row)).getChildAt(i);
+                    if (cell.isEnabled()) {
+                        colours.append(phase(cell.getChildAt(0).getBackground()));
+                        cell.performClick();
+                        String text = message.getText().toString();
+                        texts.append(text.contains("Period") ? 'M' : text.contains("Safe") ? 'S'
+                                : text.contains("Fertile") || text.contains("Ovulation") ? 'O' : '-');
+                    }
+                }
+            }
+            ((ViewGroup) card.getChildAt(0)).getChildAt(2).performClick();
+        }
+        assertEquals(colours.toString(), texts.toString());
     }
 }
