@@ -52,7 +52,9 @@ public class FragmentSport extends BaseFragment implements OnFragmentSelectedLis
     private IBraceletplusSQLiteHelper iBraceletplusHelper = IBraceletplusSQLiteHelper.getInstance();
 
     // ==================== 数据相关 ====================
-    private int[] modes = new int[]{1, 0, 2, 8, 9};
+    private static final int[] modes = new int[]{1, 0, 2, 8, 9};
+    /** The tabs' names of the types in modes, in the same order. */
+    private static final int[] modeNames = {R.string.Walk_Text2, R.string.sport_run, R.string.sport_cycle, R.string.sport_climb, R.string.sport_golf};
     /**
      * modes maps a tab's index in llMode to a record type, and mode is that type, used to index
      * distance and count. For example, tab 0 gives type 1, tab 1 gives type 0 and tab 3 gives type
@@ -240,6 +242,14 @@ public class FragmentSport extends BaseFragment implements OnFragmentSelectedLis
         }
         Intent intent = new Intent(getActivity(), RunHistoryActivity.class);
         startActivity(intent);
+    }
+
+    /** The name this page gives a record type, or "Unknown" for a type it has no tab for. */
+    public static int getModeName(int type) {
+        for (int i = 0; i < modes.length; i++) {
+            if (modes[i] == type) return modeNames[i];
+        }
+        return R.string.sport_unknown;
     }
 
     // ==================== 界面初始化方法 ====================

@@ -8,6 +8,7 @@ import com.lanratra.ibraceletplus.jyring.BaseActivity;
 import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.RunRecordItem;
+import com.lanratra.ibraceletplus.jyring.main.FragmentSport;
 import com.lanratra.ibraceletplus.jyring.util.ConvertUtil;
 import com.lanratra.ibraceletplus.jyring.util.DateUtil;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * The stored runs of the member, one line each: start, distance, time and calories.
+ * The stored runs of the member, one line each: sport, start, distance, time and calories.
  */
 public class RunHistoryActivity extends BaseActivity {
 
@@ -33,7 +34,8 @@ public class RunHistoryActivity extends BaseActivity {
             RunRecordItem run = runs.get(i);
             float distance = run.getTotaldistance() / 1000 * (mile ? CommonAttributes.KM2MILE : 1);
             TextView tvRun = new TextView(this);
-            tvRun.setText(DateUtil.getDateYMDHM(new Date(run.getStarttime() * 1000)) + "  "
+            tvRun.setText(getString(FragmentSport.getModeName(run.getType())) + "  "
+                    + DateUtil.getDateYMDHM(new Date(run.getStarttime() * 1000)) + "  "
                     + new DecimalFormat("0.00").format(distance) + " " + getString(mile ? R.string.unit_mile : R.string.unit_km) + "  "
                     + ConvertUtil.formatTime(run.getTotaltime(), ":") + "  "
                     + (int) run.getCalorie() + " " + getString(R.string.unit_kcal));

@@ -224,6 +224,14 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void emptySleepScreenSaysNoDataUnderItsTitles() {
+        Activity a = open(DetailSleepActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No data Deep sleep Light sleep Awake Total sleep",
+                texts(a, R.id.tvEmpty, R.id.tvDeepSleepTitle, R.id.tvLightSleepTitle, R.id.tvAwakeSleepTitle, R.id.tvSleepTotalDuration).get());
+    }
+
+    @Test
     public void sportListsSportsByCalories() {
         sport(102, 0, 10, 0, 5000);
         sport(102, 0, 11, 0, 5000);

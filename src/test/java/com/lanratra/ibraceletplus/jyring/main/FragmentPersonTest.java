@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.lanratra.ibraceletplus.jyring.IBraceletplusSQLiteHelper;
@@ -27,6 +28,7 @@ import com.lanratra.ibraceletplus.jyring.bean.RunRecordItem;
 import com.lanratra.ibraceletplus.jyring.server.DownloadServer;
 import com.lanratra.ibraceletplus.jyring.sport.SportHintActivity;
 import com.lanratra.ibraceletplus.jyring.theme.dup.HtmlContentActivity;
+import com.lanratra.ibraceletplus.jyring.theme.dup.UserInfoActivity;
 import com.lanratra.ibraceletplus.jyring.util.ImageUtil;
 import com.lanratra.ibraceletplus.jyring.util.SysUtil;
 import com.meltelio.sdk.ble.keepfit.service.Bracelet;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -102,6 +105,7 @@ public class FragmentPersonTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedHeadImageIsShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ImageUtil.saveBitmap(Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888),
@@ -109,6 +113,8 @@ public class FragmentPersonTest {
         FragmentPerson page = person();
         page.onFragmentSelected();
         assertEquals(7, ((BitmapDrawable) page.civAvatar.getDrawable()).getBitmap().getWidth());
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals(7, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.civAvatar)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test

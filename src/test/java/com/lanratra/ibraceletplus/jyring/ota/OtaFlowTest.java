@@ -12,8 +12,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.jyring.main.DupMainActivity;
 import com.lanratra.ibraceletplus.jyring.server.DownloadServer;
+import com.lanratra.ibraceletplus.jyring.util.ImageUtil;
 import com.meltelio.sdk.ble.keepfit.aidl.IRemoteService;
 import com.meltelio.sdk.ble.keepfit.service.BluetoothLeService;
 import com.meltelio.sdk.ble.keepfit.service.Bracelet;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -214,6 +218,7 @@ public class OtaFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wallpaperIsSentFromItsFile() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         byte[] wallpaper = new byte[3000];
@@ -221,8 +226,10 @@ public class OtaFlowTest {
         File file = new File(app.getFilesDir(), "JRing/firmware/wallpaper.bin");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), wallpaper);
+        ImageUtil.saveBitmap(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888), file.getPath() + ".png");
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("JRing");
         start(OtaWallpaperActivity.class, new Intent().putExtra("newFilename", file.getPath() + ".png"));
+        assertEquals(9, ((ImageView) activity.findViewById(R.id.ivWallpaper)).getDrawable().getIntrinsicWidth());
         await(() -> showing(R.string.upgrade_new_wallpaper_success) && ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(wallpaper, bracelet.image);
     }

@@ -162,11 +162,12 @@ public class DupScreensTest {
 
         db.addRunningData("memberid", "m");
         RunRecordItem item = new RunRecordItem();
+        item.setType(8);
         item.setTotaldistance(1500);
         item.setTotaltime(600);
         db.insertRunRecord("m", item);
         RunHistoryActivity history = Robolectric.buildActivity(RunHistoryActivity.class).setup().get();
         String line = ((TextView) ((LinearLayout) history.findViewById(R.id.llContent)).getChildAt(0)).getText().toString();
-        assertTrue(line, line.contains("1.50") && line.contains("10:00"));
+        assertTrue(line, line.startsWith(app.getString(R.string.sport_climb) + "  ") && line.contains("1.50") && line.contains("10:00"));
     }
 }
