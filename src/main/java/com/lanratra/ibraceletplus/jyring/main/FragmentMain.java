@@ -1720,7 +1720,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
             // look.
             TextView tvItemNum = (TextView) view.getChildAt(0);
             tvItemNum.setText("");// 原有日期不显示
-            tvItemNum.setBackground(getResources().getDrawable(R.drawable.calendar_bg));// 清除原有Item样式
+            tvItemNum.setBackground(getResources().getDrawable(R.drawable.calendar_bg_tiny));// 清除原有Item样式
             if (view.isEnabled()) {// 本月
                 // 设置日历格式样式
                 tvItemNum.setTextColor(getResources().getColor(R.color.female_reminder_date));
@@ -1740,12 +1740,12 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                             case 0:
                                 tvItemNum.setTextColor(getResources().getColor(R.color.black));
                                 if (item.isToday()) {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety_today));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety_tiny_today));
                                     // Only the today cell writes the reminder text, so the
                                     // reminder follows today's state whenever today is rendered.
                                     tvFemailReminder.setText(R.string.female_reminder_security_period);
                                 } else {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety_tiny));
                                 }
                                 break;
                             case 1:// 月经期
@@ -1754,19 +1754,19 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                             case 2:
                                 tvItemNum.setTextColor(getResources().getColor(R.color.black));
                                 if (item.isToday()) {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual_today));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual_tiny_today));
                                     tvFemailReminder.setText(R.string.female_reminder_menstruation_tip);
                                 } else {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual_tiny));
                                 }
                                 break;
                             case 3:// 排卵期
                                 tvItemNum.setTextColor(getResources().getColor(R.color.black));
                                 if (item.isToday()) {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation_today));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation_tiny_today));
                                     tvFemailReminder.setText(R.string.female_reminder_ovulation_date);
                                 } else {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation_tiny));
                                 }
                                 break;
                             case -1:
@@ -1791,7 +1791,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                         // less than 24 hours later.
                         if (time_now > time_diff && days == 0) {
                             tvItemNum.setTextColor(getResources().getColor(R.color.white));
-                            tvItemNum.setBackground(getResources().getDrawable(R.drawable.calendar_child_born));
+                            tvItemNum.setBackground(getResources().getDrawable(R.drawable.calendar_child_born_tiny));
                         }
                     }
                     break;
@@ -1805,29 +1805,29 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                             case 0:
                                 tvItemNum.setTextColor(getResources().getColor(R.color.black));
                                 if (item.isToday()) {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety_today));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety_tiny_today));
                                     tvFemailReminder.setText(R.string.female_reminder_security_period);
                                 } else {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_safety_tiny));
                                 }
                                 break;
                             case 1:// 月经期
                             case 2:
                                 tvItemNum.setTextColor(getResources().getColor(R.color.black));
                                 if (item.isToday()) {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual_today));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual_tiny_today));
                                     tvFemailReminder.setText(R.string.female_reminder_menstruation_tip);
                                 } else {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_menstrual_tiny));
                                 }
                                 break;
                             case 3:// 排卵期
                                 tvItemNum.setTextColor(getResources().getColor(R.color.black));
                                 if (item.isToday()) {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation_today));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation_tiny_today));
                                     tvFemailReminder.setText(R.string.female_reminder_ovulation_date);
                                 } else {
-                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation));
+                                    tvItemNum.setBackground(getResources().getDrawable(R.drawable.bg_female_ovulation_tiny));
                                 }
                                 break;
                             case -1:

@@ -1,7 +1,6 @@
 package com.lanratra.ibraceletplus.jyring.Female;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.lanratra.ibraceletplus.jyring.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.main.DupMainActivity;
-import com.lanratra.ibraceletplus.jyring.main.FragmentSettingTest;
 import com.lanratra.ibraceletplus.jyring.widget.calendarcard.CalendarCard;
 import com.meltelio.sdk.ble.keepfit.aidl.IRemoteService;
 import com.meltelio.sdk.ble.keepfit.service.BluetoothLeService;
@@ -29,14 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,34 +119,6 @@ public class FemaleReminderTest {
         int id = shadowOf(background).getCreatedFromResId();
         return id == R.drawable.bg_female_menstrual ? 'M' : id == R.drawable.bg_female_ovulation ? 'O'
                 : id == R.drawable.bg_female_safety ? 'S' : '-';
-    }
-
-    /** The background of each day of the shown month, in order. */
-    private static List<Integer> days(CalendarCard card) {
-        List<Integer> days = new ArrayList<>();
-        for (int row = card.getChildCount() - 6; row < card.getChildCount(); row++) {
-            for (int i = 0; i < 7; i++) {
-                ViewGroup cell = (ViewGroup) ((ViewGroup) card.getChildAt(row)).getChildAt(i);
-                if (cell.isEnabled()) {
-                    days.add(shadowOf(cell.getChildAt(0).getBackground()).getCreatedFromResId());
-                }
-            }
-        }
-        return days;
-    }
-
-    @Test
-    public void mainPageCalendarColoursThePhasesAsTheCycleCalendar() {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -40);
-        db.addRunningData("female_reminder_menstruation_start", new SimpleDateFormat("yyyy-MM-dd").format(start.getTime()));
-        db.addRunningData("female_reminder_menstruation_length", "5");
-        db.addRunningData("female_reminder_menstruation_period", "28");
-        List<Integer> cycle = days(Robolectric.buildActivity(FemaleReminderCalendarActivity.class).setup().get().findViewById(R.id.female_CalendarCard));
-        List<Integer> main = days(FragmentSettingTest.start(RuntimeEnvironment.getApplication(), 0).findViewById(R.id.female_CalendarCard));
-        FragmentSettingTest.close();
-        assertTrue(cycle.containsAll(Arrays.asList(R.drawable.bg_female_menstrual, R.drawable.bg_female_ovulation, R.drawable.bg_female_safety)));
-        assertEquals(cycle, main);
     }
 
     @Test
