@@ -192,6 +192,8 @@ public class FragmentMainTest {
         bracelet.steps = 604;
         bracelet.distance = 420;
         start();
+        // the page last counted yesterday; the bracelet's count is today's
+        db.addRunningData("P_TEMP_STEP_TIMESTAMP" + MAC, String.valueOf(today(-24)));
         connect();
         reselect();
         assertEquals("604", text(R.id.tvWalkStep));
