@@ -108,6 +108,7 @@ public class ServerDataLoad {
 	private String sendOrder(String url, String order, JSONObject body){
 		HttpPost httpPost = new HttpPost(url);
 		JSONObject reqeust = new JSONObject();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			if (!tid.equals(""))
 				body.put("tid", tid);
@@ -127,16 +128,17 @@ public class ServerDataLoad {
 				Log.w(TAG, order + " request: " + reqeust.toString());
 			}
 
-			StringEntity requestParams = new StringEntity(reqeust.toString());
+			StringEntity requestParams = new StringEntity(reqeust.toString(), "UTF-8");
 			httpPost.setEntity(requestParams);
 
-			HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
             String result = EntityUtils.toString(httpEntity);
             return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return "";
