@@ -69,7 +69,8 @@ public class ServerDataUpload {
 			}
 		});
 
-		sdl.sendOrderThread(sdl.SERVER_URL + sdl.IPSVR_URL_GPS, "get_max_upload_count", param);
+		if (!sdl.sendOrderThread(sdl.SERVER_URL + sdl.IPSVR_URL_GPS, "get_max_upload_count", param))
+			onUploadListener.afterUpload("100",0,new JSONObject());
 	}
 
 	/* 上傳動身資料
@@ -147,8 +148,9 @@ public class ServerDataUpload {
 			}
 		});
 
-		sdl.sendOrderThread(server.equals("") ? sdl.SERVER_URL + sdl.IPSVR_URL_GPS : server,
-				order.equals("") ? "upload_fitness" :order, tempParam);
+		if (!sdl.sendOrderThread(server.equals("") ? sdl.SERVER_URL + sdl.IPSVR_URL_GPS : server,
+				order.equals("") ? "upload_fitness" :order, tempParam))
+			onUploadListener.afterUpload("100",0,new JSONObject());
 	}
 
 	public static interface OnUploadListener{
