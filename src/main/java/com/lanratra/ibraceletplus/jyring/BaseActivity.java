@@ -119,6 +119,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         if (am != null) {
             am.removeActivity(this);
         }
