@@ -266,8 +266,8 @@ public class CommonAttributes {
     /**
      * 心率临时值，最大值和最小值
      */
-    public static final String P_TEMP_HEARTRATE_MIN = "P_TEMP_HEARTRATE";
-    public static final String P_TEMP_HEARTRATE_MAX = "P_TEMP_HEARTRATE";
+    public static final String P_TEMP_HEARTRATE_MIN = "P_TEMP_HEARTRATE_MIN";
+    public static final String P_TEMP_HEARTRATE_MAX = "P_TEMP_HEARTRATE_MAX";
     public static final String P_TEMP_STEP = "P_TEMP_STEP";
     public static final String P_TEMP_STEP_TIME = "P_TEMP_STEP_TIME";
     public static final String P_TEMP_STEP_TIMESTAMP = "P_TEMP_STEP_TIMESTAMP";
