@@ -128,6 +128,7 @@ public class FemaleReminderActivity extends BaseActivity implements View.OnClick
         // The stored mode must be an integer string. Anything else makes Integer.valueOf throw
         // here, during onCreate.
         state = Integer.valueOf(iBraceletplusHelper.getRunningData("female_reminder_State", String.valueOf(1)));
+        initState(state);
         sbFemailMenstrualEnable.setChecked(Boolean.valueOf(iBraceletplusHelper.getRunningData("P_ENABLE_female_menstrual", "true")));
         initData();
     }
