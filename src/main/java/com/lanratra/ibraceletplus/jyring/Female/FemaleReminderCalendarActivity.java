@@ -252,7 +252,7 @@ public class FemaleReminderCalendarActivity extends BaseActivity implements View
                             long due_data_millis = calendar_due_date.getTimeInMillis();
                             long day_millis = calendar_item.getTimeInMillis();
                             long day_distance = (day_millis - due_data_millis) / CALENDAR_ONE_DAY_MILLIS;
-                            if (day_millis > due_data_millis && day_distance == 0) {
+                            if (day_millis >= due_data_millis && day_distance == 0) {
                                 label.setTextColor(getResources().getColor(R.color.white));
                                 label.setBackground(getResources().getDrawable(R.drawable.calendar_child_born));
                             }
