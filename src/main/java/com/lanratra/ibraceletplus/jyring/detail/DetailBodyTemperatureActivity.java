@@ -183,6 +183,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
         float[] surfTempMin = new float[n];
         float[] surfTempMax = new float[n];
         float[] count = new float[n];
+        float[] surfCount = new float[n];
         float temp = 0.0f;
         float surfTemp = 0.0f;
         float maxTemp = 0.0f;
@@ -219,9 +220,10 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
 
             tempSum[x] += temp;
             surfTempSum[x] += surfTemp;
-            // Only positive body readings are counted. The same count divides both the body and
-            // the surface sums below.
+            // Only positive body readings are counted. Positive surface readings are counted
+            // separately for the surface sums below.
             if (temp > 0) count[x]++;
+            if (surfTemp > 0) surfCount[x]++;
             if (temp > tempMax[x])
                 tempMax[x] = temp;
             // A value of 0 in the min arrays means no value yet, so zero and negative readings
@@ -282,8 +284,8 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 temp = tempSum[j] / count[j];
             else
                 temp = tempSum[j];
-            // Buckets outside the limit are skipped, so list positions stop matching bucket
-            // indexes once one is dropped.
+            // Buckets outside the limit are added as empty, so list positions keep matching
+            // bucket indexes.
             if (temp > -327 && temp < 327) {    // FIXME - MAGIC NUMBER
                 if (distance.equals("1") && count[j] > 0) {
                     temp = ConvertUtil.getFahrenheit(temp);
@@ -293,16 +295,21 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 avgTemp.add(temp);
                 minTemp1.add(tempMin[j]);
                 maxTemp1.add(tempMax[j]);
+            } else {
+                temp = 0f;
+                avgTemp.add(temp);
+                minTemp1.add(temp);
+                maxTemp1.add(temp);
             }
-            // Added even when the bucket was skipped above.
+            // A bucket outside the limit adds zero.
             sumOfBodyTemp += temp;
 
-            if (count[j] > 0)
-                surfTemp = surfTempSum[j] / count[j];
+            if (surfCount[j] > 0)
+                surfTemp = surfTempSum[j] / surfCount[j];
             else
                 surfTemp = surfTempSum[j];
             if (surfTemp > -327 && surfTemp < 327) {   // FIXME - MAGIC NUMBER
-                if (distance.equals("1") && count[j] > 0) {
+                if (distance.equals("1") && surfCount[j] > 0) {
                     surfTemp = ConvertUtil.getFahrenheit(surfTemp);
                     surfTempMin[j] = ConvertUtil.getFahrenheit(surfTempMin[j]);
                     surfTempMax[j] = ConvertUtil.getFahrenheit(surfTempMax[j]);
@@ -310,6 +317,11 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 avgSurfTemp1.add(surfTemp);
                 minSurfTemp1.add(surfTempMin[j]);
                 maxSurfTemp1.add(surfTempMax[j]);
+            } else {
+                surfTemp = 0f;
+                avgSurfTemp1.add(surfTemp);
+                minSurfTemp1.add(surfTemp);
+                maxSurfTemp1.add(surfTemp);
             }
         }
 

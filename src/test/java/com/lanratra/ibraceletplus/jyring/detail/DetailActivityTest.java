@@ -174,6 +174,16 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void surfaceOnlyReadingsAverageOverTheirOwnCount() {
+        // one five-minute bucket of the day chart
+        body(16, 0, 10, 33, 0);
+        body(16, 0, 11, 35, 0);
+        DetailBodyTemperatureActivity a = open(DetailBodyTemperatureActivity.class);
+        List<TemperatureChartView.DayData> hours = ReflectionHelpers.getField(a.findViewById(R.id.temperatureChart), "dayDataList");
+        assertEquals(34f, hours.get(14).temperature, 0.01f);
+    }
+
+    @Test
     public void stressShowsBandsAndHrv() {
         body(17, 0, 10, 20, 0);
         body(17, 0, 70, 70, 0);
