@@ -410,6 +410,9 @@ public class DetailWalkActivity extends DetailActivity {
         protected ArrayList<SportHistoryItem> alSport;
         protected int dateMode;
         protected int totalDays;
+        protected ArrayList<AxisValue> axisValues;
+        protected List<Column> chartColumns;
+        protected int chartSegment;
 
         @Override
         protected String doInBackground(Integer... params) {
@@ -437,7 +440,7 @@ public class DetailWalkActivity extends DetailActivity {
                 // One slot more than there are columns; only the first segment slots are drawn.
                 float[] data = new float[segment + 1];
                 for (int i = 0; i < alSport.size(); i++) {
-                    if (iTask.isCancelled()) {
+                    if (isCancelled()) {
                         return "";
                     }
                     long timestamp = alSport.get(i).getTimestamp();
@@ -481,12 +484,12 @@ public class DetailWalkActivity extends DetailActivity {
                     int currentIndex = (int) (timestamp-start) / range;
                     // only merge the unsynced steps when today lies in the shown week
                     if(currentIndex >= 0 && currentIndex < segment) {
-                        // In the week and month views, today's column is set to the unsynced
-                        // count. The total only grows by the positive difference: with 2000 in the
+                        // In the week and month views, today's column is raised to the unsynced
+                        // count when that is higher. The total grows by the same difference: with 2000 in the
                         // column and tempStep 2600, the column becomes 2600 and stepAll gains 600.
                         int tempStep1 = (int)(tempStep - data[currentIndex]);
-                        data[currentIndex] = tempStep;
                         if(tempStep1 > 0) {
+                            data[currentIndex] = tempStep;
                             stepAll += tempStep1;
                             if(alSport.size() == 0){
                                 SportHistoryItem item = new SportHistoryItem();
@@ -501,8 +504,8 @@ public class DetailWalkActivity extends DetailActivity {
                     // only merge the unsynced steps when today lies in the shown month
                     if(currentIndex >= 0 && currentIndex < segment) {
                         int tempStep1 = (int)(tempStep - data[currentIndex]);
-                        data[currentIndex] = tempStep;
                         if(tempStep1 > 0) {
+                            data[currentIndex] = tempStep;
                             stepAll += tempStep1;
                             if(alSport.size() == 0){
                                 SportHistoryItem item = new SportHistoryItem();
@@ -533,22 +536,14 @@ public class DetailWalkActivity extends DetailActivity {
                     column.setHasLabelsOnlyForSelected(true);
                     columns.add(column);
                 }
-                ccd.getAxisXBottom().setValues(values);
+                axisValues = values;
 
                 List<AxisValue> values_y = new ArrayList<AxisValue>();
                 values_y.add(new AxisValue(max));
                 values_y.add(new AxisValue(max / 2));
 
-                ccd.setFillRatio(segment * 0.02f);
-                ccd.setColumns(columns);
-                ccvWalk.setColumnChartData(ccd);
-                List<AxisValue> valuesY = ccd.getAxisYRight().getValues();
-                for (int i = 0; i < valuesY.size(); i++) {
-                    if (iTask.isCancelled()) {
-                        return "";
-                    }
-                    Log.i(TAG, i + " " + valuesY.get(i).getValue());
-                }
+                chartSegment = segment;
+                chartColumns = columns;
                 distance = ConvertUtil.getDistance(stepAll,height);
                 // The same formula order as in initData: the default, then FUNCTION_NEW_DISTANCE,
                 // then FUNCTION_NEW_DISTANCE3 overriding both.
@@ -574,6 +569,16 @@ public class DetailWalkActivity extends DetailActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (chartColumns != null) {
+                ccd.getAxisXBottom().setValues(axisValues);
+                ccd.setFillRatio(chartSegment * 0.02f);
+                ccd.setColumns(chartColumns);
+                ccvWalk.setColumnChartData(ccd);
+                List<AxisValue> valuesY = ccd.getAxisYRight().getValues();
+                for (int i = 0; i < valuesY.size(); i++) {
+                    Log.i(TAG, i + " " + valuesY.get(i).getValue());
+                }
+            }
             tvStep.setText(stepAll + "");
             // Divides by 1000 and truncates to two decimals. For example, 12345 shows as 12.34.
             tvDistance.setText((int) (distance / 10) / 100f + "");

@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
  * The detail screens on records stored for several days: today, the 1st of this month and a day
@@ -209,6 +210,16 @@ public class DetailActivityTest {
         LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("jringACTION_NOTIFY_BLE_SYNC_DATA_END"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1800 00:03", texts(a, R.id.tvStep, R.id.tvTime).get());
+    }
+
+    @Test
+    public void walkWeekKeepsTodaysSyncedStepsWithoutALiveCount() {
+        sport(1, 0, 10, 1500, 0);
+        Activity a = open(DetailWalkActivity.class);
+        click(a, R.id.tvRangeWeek);
+        ColumnChartView chart = a.findViewById(R.id.ccvWalk);
+        int today = DateUtil.getOffset(now, DateUtil.getWeekOffset(now, 0));
+        assertEquals(1500f, chart.getChartData().getColumns().get(today).getValues().get(0).getValue(), 0f);
     }
 
     /** One night from 01:00: deep, deep, light, awake, -, -, light, so 3 minutes awake. */
