@@ -11,6 +11,18 @@ public abstract class AbstractChartData {
     private int valueLabelBackgroundColor = ChartUtils.DEFAULT_COLOR;
     private boolean valueLabelTouchAll;
 
+    public AbstractChartData() {
+    }
+
+    /** Copies the settings; the axes are shared with the source. */
+    public AbstractChartData(AbstractChartData data) {
+        axisXBottom = data.axisXBottom;
+        axisYRight = data.axisYRight;
+        valueLabelBackgroundAuto = data.valueLabelBackgroundAuto;
+        valueLabelBackgroundColor = data.valueLabelBackgroundColor;
+        valueLabelTouchAll = data.valueLabelTouchAll;
+    }
+
     public Axis getAxisXBottom() {
         return axisXBottom;
     }

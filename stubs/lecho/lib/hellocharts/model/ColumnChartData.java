@@ -20,6 +20,15 @@ public class ColumnChartData extends AbstractChartData {
         this.columns = columns;
     }
 
+    /** A copy that can be filled while the source stays on screen; the column list is copied. */
+    public ColumnChartData(ColumnChartData data) {
+        super(data);
+        columns = new ArrayList<Column>(data.columns);
+        fillRatio = data.fillRatio;
+        stacked = data.stacked;
+        subSpace = data.subSpace;
+    }
+
     public List<Column> getColumns() {
         return columns;
     }

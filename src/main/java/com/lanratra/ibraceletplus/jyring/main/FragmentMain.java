@@ -3832,8 +3832,8 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                 long end = (DateUtil.getDateOffset(new Date(), 1).getTime() / 1000) + DupMainActivity.getSleepOffset() - 1;
                 alSportInitSleep = iBraceletplusHelper.querySportHistory(macid, mid, 2, start, end);
                 saveLog("[debug: sleep] query sleep info : start = " + DateUtil.longToTimeString(start * 1000) + ", end = " + DateUtil.longToTimeString(end * 1000) + ", sleep items = " + alSportInitSleep.size());
-                ccd = ccvSleep.getChartData();
-                ccdTiny = ccvSleepTiny.getChartData();
+                ccd = new ColumnChartData(ccvSleep.getChartData());
+                ccdTiny = new ColumnChartData(ccvSleepTiny.getChartData());
                 
                 int dbSleepCount = alSportInitSleep.size();
                 int dbOffset = 0;
