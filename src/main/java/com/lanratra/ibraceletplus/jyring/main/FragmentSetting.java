@@ -1203,12 +1203,12 @@ public class FragmentSetting extends BaseFragment implements OnFragmentSelectedL
     }
 
     private String checkDialServerInfo(String user) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             String serverURL = String.format("http://" + System.getProperty("jyring.server", "download.dialserver.example") + "/apps/smartband/keepfit/dialinfo/%1$s/dail.json", user);
             Log.i(TAG, "checkDialServerInfo url : " + serverURL);
             HttpPost httpPost = new HttpPost(serverURL);
 
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
             String response = EntityUtils.toString(httpEntity);
@@ -1216,6 +1216,8 @@ public class FragmentSetting extends BaseFragment implements OnFragmentSelectedL
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -1982,8 +1984,9 @@ public class FragmentSetting extends BaseFragment implements OnFragmentSelectedL
             Log.i(TAG, "DownLoadImageTask url:" + urlDisplay);
             Bitmap bm = null;
             try {
-                InputStream in = new URL(urlDisplay).openStream();
-                bm = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(urlDisplay).openStream()) {
+                    bm = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
