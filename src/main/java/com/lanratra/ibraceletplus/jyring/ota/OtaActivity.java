@@ -229,6 +229,7 @@ public class OtaActivity extends BaseActivity {
                     dl.dismiss();
                     break;
                 case "jringACTION_NOTIFY_LOCAL_UPGRADE_ERROR":
+                    dl.dismiss();
                     setText(getString(R.string.upgrade_new_firmware_version_failure));
                     bCheck.setVisibility(View.VISIBLE);
                     bUpgrade = false;
@@ -326,6 +327,7 @@ public class OtaActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                setText(getString(R.string.OTA_FailTip));
             } finally {
                 dl.dismiss();
             }
@@ -386,6 +388,9 @@ public class OtaActivity extends BaseActivity {
             if (DupMainActivity.mService != null) {
                 DupMainActivity.mService.getDeviceInfo();
                 handlerGetDeviceInfoTimeout.postDelayed(runnableGetDeviceInfoTimeout, 20000);
+            } else {
+                dl.dismiss();
+                setText(getString(R.string.OTA_FailTip));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -555,20 +560,19 @@ public class OtaActivity extends BaseActivity {
                 try {
                     setText("AsyncHttpClient download onSuccess");
 
-                    FileInputStream in = new FileInputStream(file);
                     java.io.File currFile = new java.io.File(targetPath);
                     if (!currFile.getParentFile().exists()) {
                         currFile.getParentFile().mkdirs();
                     }
-                    FileOutputStream out = new FileOutputStream(currFile);
-                    byte[] buffer = new byte[10240];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try (FileInputStream in = new FileInputStream(file);
+                         FileOutputStream out = new FileOutputStream(currFile)) {
+                        byte[] buffer = new byte[10240];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.flush();
                     }
-                    in.close();
-                    out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     saveLog("downloadFirmware onSuccess：" + e.getMessage());
@@ -614,16 +618,19 @@ public class OtaActivity extends BaseActivity {
 
     private String firmwareUpgrade(String deviceModelType) {
         String jsonstr = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             String language = "zh";
             String locale = Locale.getDefault().getLanguage();
             if (!locale.contains("zh")) language = "en";
             String url = String.format("http://" + System.getProperty("jyring.server", "download.vendor.example") + "/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json", language, deviceModelType);
             HttpPost request = new HttpPost(url);
-            HttpResponse response = new DefaultHttpClient().execute(request);
+            HttpResponse response = httpClient.execute(request);
             jsonstr = EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return jsonstr;
     }

@@ -164,7 +164,7 @@ public class OtaFlowTest {
         start(OtaActivity.class, new Intent());
         click();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(showing(R.string.check_new_version));
+        assertTrue(showing(R.string.OTA_FailTip));
         assertTrue(activity.findViewById(R.id.bCheck).isShown());
     }
 
