@@ -300,6 +300,7 @@ public class OtaDialActivity extends BaseActivity {
 
                         // The device is told to reboot first. The 500 ms delay gives that write
                         // time before notifications are disabled and the link is closed.
+                        bd = null;
                         bluetoothManager.sendRebootSignal();
 
                         final Handler h = new Handler();
@@ -734,6 +735,7 @@ public class OtaDialActivity extends BaseActivity {
             String error = getResources().getString(R.string.upgrade_new_dial_failure);
             upErr.putExtra("error", error);
             sendBroadcastWithPackage(upErr);
+            return;
         }
 
         bluetoothManager.setMemoryType(3);
@@ -888,6 +890,7 @@ public class OtaDialActivity extends BaseActivity {
                     // The code is put as an int with no finish flag. The ERROR handler ignores it,
                     // and onError retries.
                     intent.putExtra("code", statusCode);
+                    intent.putExtra("error", getString(R.string.download_new_firmware_version_file_error));
                     sendBroadcastWithPackage(intent);
                 }
 
@@ -899,25 +902,25 @@ public class OtaDialActivity extends BaseActivity {
                         saveLog("downloadFirmware onSuccess");
                         setText("AsyncHttpClient download onSuccess");
 
-                        FileInputStream inStream = new FileInputStream(file);
-
                         java.io.File dstFile = new java.io.File(firmwareFilename);
                         dstFile.getParentFile().mkdirs();
 
-                        FileOutputStream outStream = new FileOutputStream(dstFile);
-
-                        int len;
-                        // max 10k buffer
-                        int BUF_SIZE = 10* 1024;
-                        byte[] buffer = new byte[BUF_SIZE];
-                        while ((len = inStream.read(buffer)) != -1)
+                        try (FileInputStream inStream = new FileInputStream(file);
+                             FileOutputStream outStream = new FileOutputStream(dstFile))
                         {
-                            outStream.write(buffer, 0, len);
-                        }
+                            int len;
+                            // max 10k buffer
+                            int BUF_SIZE = 10* 1024;
+                            byte[] buffer = new byte[BUF_SIZE];
+                            while ((len = inStream.read(buffer)) != -1)
+                            {
+                                outStream.write(buffer, 0, len);
+                            }
 
-                        inStream.close(); //关闭输入流
-                        outStream.flush();
-                        outStream.close(); //关闭输出流
+                            inStream.close(); //关闭输入流
+                            outStream.flush();
+                            outStream.close(); //关闭输出流
+                        }
                     }
                     catch (Exception e)
                     {
@@ -1009,9 +1012,8 @@ public class OtaDialActivity extends BaseActivity {
             String urlStr = urls[0] + "?t=" + String.valueOf(timestamp);
 
             Bitmap mIcon = null;
-            try
+            try (InputStream in = new URL(urlStr).openStream())
             {
-                InputStream in = new URL(urlStr).openStream();
                 mIcon = BitmapFactory.decodeStream(in);
             }
             catch (Exception e)
@@ -1049,6 +1051,7 @@ public class OtaDialActivity extends BaseActivity {
     private String firmwareUpgrade(String versionCode)
     {
         String result = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
 
         try
         {
@@ -1071,7 +1074,6 @@ public class OtaDialActivity extends BaseActivity {
             String fwUrl = String.format(domain, lang, versionCode);
 
             HttpPost httpPost = new HttpPost(fwUrl);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             result = EntityUtils.toString(entity);
@@ -1084,6 +1086,10 @@ public class OtaDialActivity extends BaseActivity {
             String error = getResources().getString(R.string.upgrade_new_dial_failure);
             upErr.putExtra("error", error);
             sendBroadcastWithPackage(upErr);
+        }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
