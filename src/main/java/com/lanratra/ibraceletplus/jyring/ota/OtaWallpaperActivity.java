@@ -18,7 +18,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.RemoteException;
@@ -51,6 +50,7 @@ import com.lanratra.ibraceletplus.jyring.widget.DialogPicker;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 import java.util.Locale;
@@ -144,15 +144,14 @@ public class OtaWallpaperActivity extends BaseActivity  {
         } else if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, -1);
-        } else {
-            filename = getIntent().getStringExtra("filename");
-            imageurl = getIntent().getStringExtra("newFilename");
-            dialname = getIntent().getStringExtra("dialname");
-            timePos = getIntent().getIntExtra("timePos", 0);
-            timeAboveContent = getIntent().getIntExtra("timeAboveContent", 0);
-            timeBelowContent = getIntent().getIntExtra("timeBelowContent", 0);
-            fontColor = getIntent().getIntExtra("fontColor", Color.WHITE);
         }
+        filename = getIntent().getStringExtra("filename");
+        imageurl = getIntent().getStringExtra("newFilename");
+        dialname = getIntent().getStringExtra("dialname");
+        timePos = getIntent().getIntExtra("timePos", 0);
+        timeAboveContent = getIntent().getIntExtra("timeAboveContent", 0);
+        timeBelowContent = getIntent().getIntExtra("timeBelowContent", 0);
+        fontColor = getIntent().getIntExtra("fontColor", Color.WHITE);
 
         sharedPreferences.put("OTA_MODE", true);
     }
@@ -342,6 +341,8 @@ public class OtaWallpaperActivity extends BaseActivity  {
             connectLeDeviceHandler.removeCallbacks(stopConnectDeviceRunnable);
         }
 
+        handler.removeCallbacksAndMessages(null);
+
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mUpdateReceiver);
@@ -389,7 +390,6 @@ public class OtaWallpaperActivity extends BaseActivity  {
                     setText(getString(R.string.upgrade_new_firmware_version));
 
                     try {
-                        Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -409,7 +409,7 @@ public class OtaWallpaperActivity extends BaseActivity  {
                 }
                 case "jringACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_START":
                     setText(getString(R.string.Download_Page_WaitingTip));
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startOtaService();
@@ -440,7 +440,7 @@ public class OtaWallpaperActivity extends BaseActivity  {
                     bCheck.setVisibility(View.VISIBLE);
                     bluetoothManager.sendRebootSignal();
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             bluetoothManager.disableNotifications();
@@ -519,6 +519,9 @@ public class OtaWallpaperActivity extends BaseActivity  {
         String filename = value + "/wallpaper.bin";
         java.io.File one = new java.io.File(filename);
         if (one.exists() == false) {
+            Intent errorIntent = new Intent("jringACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
+            errorIntent.putExtra("error", getResources().getString(R.string.upgrade_new_wallpaper_failure));
+            sendBroadcastWithPackage(errorIntent);
             return;
         }
 
@@ -674,9 +677,8 @@ public class OtaWallpaperActivity extends BaseActivity  {
 
             Date date = new Date();
             String downloadImgUrl = urls[0]+"?t="+String.valueOf(date.getTime());
-            try {
-                URL url = new URL(downloadImgUrl);
-                img = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = new URL(downloadImgUrl).openStream()) {
+                img = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
                 img = null;
@@ -740,6 +742,7 @@ public class OtaWallpaperActivity extends BaseActivity  {
 
     private String firmwareUpgrade(String name) {
         String result = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             String lang = "zh";
             Locale current = Locale.getDefault();
@@ -748,10 +751,12 @@ public class OtaWallpaperActivity extends BaseActivity  {
 
             String destUrl = String.format("http://download.vendor.example/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json", lang, name);
             HttpPost httpRequest = new HttpPost(destUrl);
-            HttpEntity httpentity = new DefaultHttpClient().execute(httpRequest).getEntity();
+            HttpEntity httpentity = httpClient.execute(httpRequest).getEntity();
             result = EntityUtils.toString(httpentity);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
