@@ -159,15 +159,19 @@ public class SampleBleService extends BluetoothLeService {
                             for (int i = 0; i < pdus.length; i++) {
                                 messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                             }
+                            String msg_from = "";
+                            String sender = "";
+                            StringBuilder msg_text = new StringBuilder();
                             for (SmsMessage smsMessage : messages) {
-                                String msg_from = smsMessage.getDisplayOriginatingAddress();
+                                msg_from = smsMessage.getDisplayOriginatingAddress();
                                 String msg_body = smsMessage.getDisplayMessageBody();
-                                String sender = SysUtil.getContactName(context, msg_from);
+                                sender = SysUtil.getContactName(context, msg_from);
                                 logSave(strSmsReceived + " : " + msg_from + " , " + msg_body);
-                                if (bEnableSms) {
-                                    long curTime = System.currentTimeMillis();
-                                    callRemoteSendNotification(curTime, 1, msg_from, sender, msg_body);
-                                }
+                                msg_text.append(msg_body);
+                            }
+                            if (bEnableSms && messages.length > 0) {
+                                long curTime = System.currentTimeMillis();
+                                callRemoteSendNotification(curTime, 1, msg_from, sender, msg_text.toString());
                             }
                         }
                     }
@@ -569,6 +573,14 @@ public class SampleBleService extends BluetoothLeService {
     public void onDestroy() {
         logSave("onDestroy");
         unregisterReceiver(NLServerReceiver);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        if (telephonyManager != null) {
+            try {
+                telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+                logSave("onDestroy stop listen call exception: " + e.getMessage());
+            }
+        }
 
         if (thread != null) {
             thread.interrupt();

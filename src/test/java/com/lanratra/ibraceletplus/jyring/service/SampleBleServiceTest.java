@@ -105,6 +105,18 @@ public class SampleBleServiceTest {
     }
 
     @Test
+    public void longSmsIsSentAsOneMessage() throws Exception {
+        start("Enable_New_Sms");
+        // the two parts of one message, arriving in one broadcast: "How are you?" and " I'm fine."
+        Object[] pdus = {new BigInteger("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07", 16).toByteArray(),
+                new BigInteger("07911326040000F0040B911346610089F60000208062917314080AA0E4A90D32A7DD6517", 16).toByteArray()};
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
+        idle();
+        assertEquals(1, bracelet.notifications.size());
+        assertEquals("How are you? I'm fine.", bracelet.notifications.get(0).get(3));
+    }
+
+    @Test
     public void incomingCallIsSentAsType0AndItsEndAsCallState() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         start("Enable_New_Call");
