@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import androidx.annotation.NonNull;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -152,9 +151,8 @@ public class VolumeChangeObserver {
         mVolumeBroadcastReceiver = new VolumeBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(VOLUME_CHANGED_ACTION);
-        // Registered with LocalBroadcastManager, so only intents sent through this process's
-        // LocalBroadcastManager with this action arrive.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mVolumeBroadcastReceiver, intentFilter);
+        // Registered with the context, so system broadcasts with this action arrive.
+        mContext.registerReceiver(mVolumeBroadcastReceiver, intentFilter);
         mRegistered = true;
     }
 
@@ -164,7 +162,7 @@ public class VolumeChangeObserver {
         }
 
         try {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mVolumeBroadcastReceiver);
+            mContext.unregisterReceiver(mVolumeBroadcastReceiver);
             // Unregistering also drops the listener; a new one must be set after registering
             // again.
             mVolumeChangeListener = null;
