@@ -163,7 +163,9 @@ public class RunRecordActivity extends BaseActivity {
                         tvCalor.setText(String.valueOf((int) intent.getFloatExtra("totalCalor", 0)));
 
                         if (googleMap == null) {
-                            getLocation(lat, lon);
+                            if (bLocate) {
+                                getLocation(lat, lon);
+                            }
                         } else {
                             getLocationGoogle(lat, lon);
                         }
@@ -175,7 +177,9 @@ public class RunRecordActivity extends BaseActivity {
                         trackPoints.add(point);
                         polyline.setPoints(trackPoints);
                         mapView.invalidate();
-                        mapView.getController().animateTo(point);
+                        if (bLocate) {
+                            mapView.getController().animateTo(point);
+                        }
 
                     }
                     break;
@@ -280,6 +284,7 @@ public class RunRecordActivity extends BaseActivity {
         stopService(intent);
         unbindService(sc);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(br);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, 0, new Intent("jringACTION_NOTIFY_ALARM_MANAGER"), PendingIntent.FLAG_IMMUTABLE));
 
         super.onDestroy();
     }
