@@ -586,8 +586,8 @@ public class DetailWalkActivity extends DetailActivity {
             // The day view shows text about completing the goal. Week and month views show daily
             // averages instead.
             if(indexRange == 0){
-                // Plural unit for any positive count. Zero uses the singular form.
-                if(stepAll > 0) {
+                // Plural unit for a count above one. Zero and one use the singular form.
+                if(stepAll > 1) {
                     tvStepUnit.setText(getString(R.string.unit_steps));
                     tvStepUnit2.setText(getString(R.string.unit_steps));
                 }else{
@@ -601,7 +601,7 @@ public class DetailWalkActivity extends DetailActivity {
                 // same way as the total.
                 tvCurDistance.setText((int) (distance / totalDays / 10) / 100f + "");
             }else{
-                if(stepAll > 0) {
+                if(stepAll > 1) {
                     tvStepUnit.setText(getString(R.string.unit_steps));
                     tvStepUnit2.setText(getString(R.string.unit_steps));
                 }else{

@@ -1955,8 +1955,8 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         // 目标步数
         int step_target = Integer.parseInt(iBraceletplusHelper.getRunningData("P_GOAL_STEP", "4000"));
         String sStepUnit = getString(R.string.unit_step);
-        // Any positive goal uses the plural unit; a goal of 0 or below keeps the singular.
-        if (step_target > 0)
+        // A goal above one uses the plural unit; a goal of 1 or below keeps the singular.
+        if (step_target > 1)
             sStepUnit = getString(R.string.unit_steps);
 
         float kcal = ConvertUtil.getCalorie(ConvertUtil.getDistance(step_target, height), weight);

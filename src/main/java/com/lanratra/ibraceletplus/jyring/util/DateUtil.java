@@ -101,7 +101,7 @@ public class DateUtil {
         return new DateFormatSymbols().getShortWeekdays()[Calendar.SUNDAY + index];
     }
 
-    /** "h hours m minutes"; as elsewhere in the app a count of 0 takes the singular unit. */
+    /** "h hours m minutes"; a count of 0 or 1 takes the singular unit. */
     public static String formatDurationHM(Context context, long minutes) {
         return format(context, minutes / 60, R.string.Time_Format_Hour, R.string.Time_Format_Hours,
                 minutes % 60, R.string.Time_Format_Minute, R.string.Time_Format_Minutes);
@@ -114,8 +114,8 @@ public class DateUtil {
     }
 
     private static String format(Context context, long big, int bigOne, int bigMany, long small, int smallOne, int smallMany) {
-        return String.format("%d %s %d %s", big, context.getString(big > 0 ? bigMany : bigOne),
-                small, context.getString(small > 0 ? smallMany : smallOne));
+        return String.format("%d %s %d %s", big, context.getString(big > 1 ? bigMany : bigOne),
+                small, context.getString(small > 1 ? smallMany : smallOne));
     }
 
     /**
