@@ -13,11 +13,12 @@ public class MD5Util {
     public static String getFileMD5(File file) {
 
         StringBuffer stringBuffer = null;
+        FileInputStream in = null;
         try {
             char hexDigits[] = {'0', '1', '2', '3', '4', '5',
                     '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             FileChannel ch = in.getChannel();
             long length = ch.size();
             bufferCount = (int) Math.ceil(length / (double) Integer.MAX_VALUE);
@@ -49,7 +50,15 @@ public class MD5Util {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        return stringBuffer.toString();
+        return stringBuffer == null ? null : stringBuffer.toString();
     }
 }
