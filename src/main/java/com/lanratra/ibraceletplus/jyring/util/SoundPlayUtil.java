@@ -79,6 +79,9 @@ public class SoundPlayUtil {
             return;
         }
         Ringtone rt = RingtoneManager.getRingtone(mContext, sound);
+        if (rt == null) {
+            return;
+        }
         rt.play();
     }
 
@@ -98,11 +101,16 @@ public class SoundPlayUtil {
         }
         try {
             AssetFileDescriptor afd = am.openFd(alie);
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-                    afd.getLength());
+            try {
+                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+                        afd.getLength());
+            } finally {
+                afd.close();
+            }
             mp.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.reset();
         }
     }
     /**
@@ -158,6 +166,9 @@ public class SoundPlayUtil {
      */
     public static void resetVolume(){
         try {
+            if (!bAdjust) {
+                return;
+            }
             Log.i(TAG, "playShortMax resetVolume : " + musicVolume);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, AudioManager.FLAG_SHOW_UI);
             // Clearing the flag lets the next playShortMax capture the current level again.
@@ -199,8 +210,12 @@ public class SoundPlayUtil {
                         name = names[i];
                     }
                     alMedie.add(name);
+                    if (hmSound.containsKey(name)) {
+                        continue;
+                    }
                     AssetFileDescriptor afd = am.openFd(name);
                     int id = mSoundPlayer.load(afd, 1);
+                    afd.close();
                     Log.i(TAG, "mp3 : "+name+", id : "+id);
                     hmSound.put(name, id);
                 } else if (!names[i].contains(".")) {
