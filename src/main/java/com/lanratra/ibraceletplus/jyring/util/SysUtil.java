@@ -57,6 +57,7 @@ public class SysUtil {
             HashMap<String, String> contactMap = new HashMap<>();
 
             if (cursor != null) {
+                try {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToPosition(i);
                     int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -69,7 +70,9 @@ public class SysUtil {
                         return name;
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
 
             String localeNumber = getLocaleNumber(context, phoneNumber);
@@ -151,14 +154,19 @@ public class SysUtil {
 
     public static byte[] readFileSdcardFileBuffer(String fileName) throws IOException {
         byte[] buffer = null;
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(fileName);
+            fin = new FileInputStream(fileName);
             int length = fin.available();
             buffer = new byte[length];
             fin.read(buffer);
-            fin.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (fin != null) {
+                fin.close();
+            }
         }
         return buffer;
     }
@@ -337,7 +345,7 @@ public class SysUtil {
             File f = context.getFilesDir();
             if(f != null) {
                 String absPath = f.getPath();
-                makeFilePath(absPath, fileName);
+                makeFilePath(absPath + "/", fileName);
                 strcontent = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()) + ": " + strcontent + "\r\n";
                 String strFilePath = absPath+"/"+fileName;
 
@@ -348,10 +356,10 @@ public class SysUtil {
                         file.createNewFile();
                     }
 
-                    RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-                    raf.seek(file.length());
-                    raf.write(strcontent.getBytes());
-                    raf.close();
+                    try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                        raf.seek(file.length());
+                        raf.write(strcontent.getBytes());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -412,7 +420,7 @@ public class SysUtil {
             }
         }else{
             saveLog(context,"boundDeviceAPI unsupport os version: " + Build.VERSION.SDK_INT);
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             return bluetoothDevice.createBond();
@@ -430,11 +438,12 @@ public class SysUtil {
             Method removeBondMethod = bluetoothDevice.getClass().getMethod("removeBond");
             boolean result = (boolean) removeBondMethod.invoke(bluetoothDevice);
             saveLog(context,"removeBoundDeviceAPI result: " + result);
+            return result;
         } catch (Exception e) {
             saveLog(context,"removeBoundDeviceAPI failed" + e.getMessage());
         }
 
-        return true;
+        return false;
     }
 
     public static boolean cancelBondProcess(Context context,BluetoothDevice bluetoothDevice){
@@ -447,11 +456,12 @@ public class SysUtil {
             Method cancelBondProcessMethod = bluetoothDevice.getClass().getMethod("cancelBondProcess");
             boolean result = (boolean) cancelBondProcessMethod.invoke(bluetoothDevice);
             saveLog(context,"cancelBondProcess result: " + result);
+            return result;
         } catch (Exception e) {
             saveLog(context,"cancelBondProcess failed" + e.getMessage());
         }
 
-        return true;
+        return false;
     }
 
     public static String getMacString(String mac) {
