@@ -218,6 +218,7 @@ public class BatteryView extends View {
 
         mDataTextColor = typedArray.getColor(R.styleable.ProgressView_dataTextColor, Color.WHITE);
         mDescTextColor = typedArray.getColor(R.styleable.ProgressView_descTextColor, Color.WHITE);
+        typedArray.recycle();
 
         // padding starts at 1 and becomes 1 dp in pixels here, before initPaint uses it.
         padding = ViewUtil.dp2px(context, padding);
@@ -334,10 +335,9 @@ public class BatteryView extends View {
         // Nothing is drawn until a positive target is set. A target of 0 hides the bar at once
         // instead of animating down.
         if (mProgressTemp > 0 && mProgressNext > 0){
+            // Every draw of the bar uses the styled ring colour.
+            mRingPaint.setColor(mRingColor);
             drawRect(canvas, mProgressTemp, mRingPaint);
-            // The first bar uses the styled ring colour. Every later draw uses green, because the
-            // colour is changed here and never set back.
-            mRingPaint.setColor(Color.GREEN);
         }
 
         // The overlay is drawn last so it covers the bar.
@@ -377,9 +377,9 @@ public class BatteryView extends View {
      * @param progress 进度
      */
     public void setProgress(int start, float progress, float progress2) {
-        // The next run starts from mProgressPre. That value only moves when an earlier run reached
-        // its target or setBackground was called, so a call during an animation starts from that
-        // earlier value.
+        // The next run starts from the levels currently shown.
+        mProgressPre = mProgressTemp;
+        mProgressPre2 = mProgressTemp2;
         mStart = start;
         mProgress = (int) progress;
         mProgressNext = progress;
@@ -405,11 +405,11 @@ public class BatteryView extends View {
     }
 
     /**
-     * There is no redraw request here, so the overlay appears or disappears on the next redraw,
-     * such as an animation frame.
+     * A redraw is requested here, so the overlay appears or disappears right away.
      */
     public void setCharging(boolean bCharging){
 
         this.bCharging = bCharging;
+        postInvalidate();
     }
 }
