@@ -216,6 +216,7 @@ public class BatteryView2 extends View {
 
         mDataTextColor = typedArray.getColor(R.styleable.ProgressView_dataTextColor, Color.WHITE);
         mDescTextColor = typedArray.getColor(R.styleable.ProgressView_descTextColor, Color.WHITE);
+        typedArray.recycle();
 
         // Converts the 1 dp padding to pixels before initPaint reads it.
         padding = ViewUtil.dp2px(context, padding);
@@ -372,9 +373,10 @@ public class BatteryView2 extends View {
     public void setProgress(int start, float progress, float progress2) {
         mStart = start;
         mProgress = (int) progress;
-        // Each run starts from mProgressPre, which only moves when an earlier run reached its
-        // target or setBackground was called. A call made during an animation starts from that
-        // earlier value.
+        // Each run starts from the levels on screen, so a call made during an animation
+        // continues from where the fill currently is.
+        mProgressPre = mProgressTemp;
+        mProgressPre2 = mProgressTemp2;
         mProgressNext = progress;
         mProgressNext2 = progress2;
         progressAnimator.start();
@@ -398,10 +400,11 @@ public class BatteryView2 extends View {
     }
 
     /**
-     * Does not request a redraw, so the change shows on the next frame that is drawn.
+     * A redraw is requested here, so the overlay appears or disappears right away.
      */
     public void setCharging(boolean bCharging){
 
         this.bCharging = bCharging;
+        postInvalidate();
     }
 }
