@@ -37,6 +37,7 @@ public class EcgGrid extends View {
         mSGridColor = a.getColor(2, 0xfff5f5f5);
         mGridColor =  a.getColor(1, 0xffe9e9e9);
         mRGridColor =  a.getColor(0, 0xffe9e9e9);
+        a.recycle();
     }
 
 
@@ -68,7 +69,7 @@ public class EcgGrid extends View {
             //细网格线
             mPaint.setColor(mSGridColor);
             mPaint.setStrokeWidth((float) 1);
-            canvas.drawLine(getLeft() + (cw * i), getTop(), getLeft() + (cw * i), getHeight(), mPaint);
+            canvas.drawLine(cw * i, 0, cw * i, getHeight(), mPaint);
 
             //每5格一条粗网格线，每25格换色
             if (i % 5 == 0) {
@@ -78,7 +79,7 @@ public class EcgGrid extends View {
                     mPaint.setColor(mRGridColor);
 
                 }
-                canvas.drawLine(getLeft() + (cw * i), getTop(), getLeft() + (cw * i), getHeight(), mPaint);
+                canvas.drawLine(cw * i, 0, cw * i, getHeight(), mPaint);
             }
         }
         //绘制横线
@@ -87,12 +88,12 @@ public class EcgGrid extends View {
             mPaint.setColor(mSGridColor);
             mPaint.setStrokeWidth((float) 1);
             // Horizontal lines reuse the column width cw, so the cells are square.
-            canvas.drawLine(getLeft(), getTop() + (cw * i), getRight(), getTop() + (cw * i), mPaint);
+            canvas.drawLine(0, cw * i, getWidth(), cw * i, mPaint);
             //每5格一条粗网格线
             if (i % 5 == 0) {
                 mPaint.setColor(mGridColor);
                 mPaint.setStrokeWidth((float) 1.5);
-                canvas.drawLine(getLeft(), getTop() + (cw * i), getRight(), getTop() + (cw * i), mPaint);
+                canvas.drawLine(0, cw * i, getWidth(), cw * i, mPaint);
             }
 
         }
