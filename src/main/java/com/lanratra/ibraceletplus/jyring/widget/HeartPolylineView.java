@@ -127,8 +127,8 @@ public class HeartPolylineView extends View {
         paintLine.setStrokeWidth(5);
         paintLine.setStyle(Paint.Style.STROKE);
 
-        // Left margin reserved for the Y labels: three digits measured with paint, once at init.
-        mTextWidth = getTextWidth(paint, "000");
+        // Left margin reserved for the Y labels: three digits measured with paintText, once at init.
+        mTextWidth = getTextWidth(paintText, "000");
 
     }
 
@@ -200,8 +200,8 @@ public class HeartPolylineView extends View {
 
             if (!doTranslate) {                                                            //未移动 不需要计算最后一个点
 
-                // The newest value is left out of the path while not sliding. The path is drawn
-                // only once HistogramAnimation has filled aniheart.
+                // While not sliding, the newest value is drawn from the animated value in aniheart.
+                // The path is drawn only once HistogramAnimation has filled aniheart.
                 for (int i = 0; i < heart.size() - 1; i++) {
 
                     coordinate_X += pointPadding;
@@ -218,6 +218,14 @@ public class HeartPolylineView extends View {
                     old_Y = coordinate_Y;
                 }
                 if (aniheart.size() != 0) {
+                    float aniZoom = (aniheart.peek() - MinHeart) / (MaxHeart - MinHeart);
+                    float aniY = padding + (Phight - padding * 2) * (1 - aniZoom);
+                    float aniX = coordinate_X + ani_coordinate_X;
+                    if (heart.size() > 1) {
+                        path.quadTo((old_X + aniX) / 2.0f, (old_Y + aniY) / 2.0f, aniX, aniY);
+                    } else {
+                        path.moveTo(aniX, aniY);
+                    }
                     canvas.drawPath(path, paintLine);
                 }
             } else {                        //移动时刻    有头无尾
