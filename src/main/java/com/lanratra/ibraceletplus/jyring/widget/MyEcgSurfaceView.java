@@ -26,7 +26,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
     private Paint mPaint;
     private Paint mPaint01;
     private int current = 0;
-    private boolean isDrawing;
+    private volatile boolean isDrawing;
 
     public Deque<Double> ECGdatadeque = new ArrayDeque<>();
     public float offset = 1;
@@ -81,6 +81,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(typedArray.getColor(1, 0xFF51DCA9));
+        typedArray.recycle();
         mPaint.setStrokeWidth(ViewUtil.dp2px(context, 0.5f));
     }
 
@@ -145,8 +146,8 @@ public class MyEcgSurfaceView extends View implements Runnable {
         }
         canvas.drawPath(path, mPaint01);
 
-        // Drawn at x = current, while samples are placed at i * offset.
-        canvas.drawLine(current, 0, current, getHeight(), mPaint);      // current 的位置画个指示线
+        // Drawn at x = current * offset, matching samples placed at i * offset.
+        canvas.drawLine(current * offset, 0, current * offset, getHeight(), mPaint);      // current 的位置画个指示线
 
         // Wraps once the cursor reaches the view width in samples, e.g. width 1000 and offset 1
         // give 1000 samples per sweep.
