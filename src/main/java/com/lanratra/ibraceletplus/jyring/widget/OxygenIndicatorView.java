@@ -50,7 +50,7 @@ public class OxygenIndicatorView extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
 
         context.getTheme().obtainStyledAttributes(
-                attrs, R.styleable.OxygenIndicationView, 0, 0);
+                attrs, R.styleable.OxygenIndicationView, 0, 0).recycle();
 
         this.context = context;
 
