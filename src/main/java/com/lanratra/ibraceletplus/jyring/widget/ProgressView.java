@@ -96,6 +96,7 @@ public class ProgressView extends View {
         mTitleColor = typedArray.getColor(8, 0xFFFFFFFF);
         mDataTextColor = typedArray.getColor(0, 0xFFFFFFFF);
         mDescTextColor = typedArray.getColor(1, 0xFFFFFFFF);
+        typedArray.recycle();
 
         // The 1 dp padding becomes pixels here. It enlarges the background circle and widens the
         // ring stroke by twice its value.
@@ -241,6 +242,7 @@ public class ProgressView extends View {
 
 
             if(mProgressNext >= 0){
+                mRingPaint.setColor(mRingColor);
                 drawArcPoint(canvas, arcRadius, mStart, mProgressTemp, mRingPaint);
 
                 // The second arc reuses the ring paint in another colour. The paint is left white
@@ -330,6 +332,9 @@ public class ProgressView extends View {
     public void setProgress(int start, float progress, float cursor){
 
         mStart = start;
+        // The next run starts from the levels currently shown.
+        mProgressPre = mProgressTemp;
+        mProgressPre2 = mProgressTemp2;
         mProgressNext = progress;
         mProgressNext2 = cursor;
 
