@@ -49,7 +49,7 @@ public class RecycleAlignView extends RecyclerView {
                     if(gap < 7){
                         size += 7 - gap;
                     }
-                    View view = layoutManager.findViewByPosition(lastPosition);
+                    View view = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                     int left = view.getLeft() * -1;
                     // 每屏显示 7 项
                     int width = ViewUtil.getScreen(getContext()).widthPixels / 7;
