@@ -84,6 +84,7 @@ public class SleepPieView extends View {
         mOuterRingColor2 = typedArray.getColor(3, Color.WHITE);
         mOuterRingColor3 = typedArray.getColor(4, Color.WHITE);
         mOuterStrokeWidth = typedArray.getDimension(5,ViewUtil.dp2px(context, 18));
+        typedArray.recycle();
 
         // Converts 1 dp to pixels in place, so this must run once per instance. mRingPaint's
         // stroke is widened by this amount on each side.
@@ -199,8 +200,8 @@ public class SleepPieView extends View {
           oval2.right = (xCenter + mRadius - 2 * mOuterStrokeWidth);
           oval2.bottom = (yCenter + mRadius - 2 * mOuterStrokeWidth);
 
-        // The wedges read the target values directly, not the interpolated ones.
-        float jompProgress = mProgressNext;
+        // The first wedge reads the interpolated value; the other wedges read their targets directly.
+        float jompProgress = mProgressTemp;
         float Progress3 = mProgress3;
         float Progress4 = mProgress4;
         // The start angle evaluates to 0. This wedge spans [-p, 0], growing counter-clockwise from
@@ -227,6 +228,9 @@ public class SleepPieView extends View {
 
         // Parameters map by position, not by name: progressBase drives the first wedge and the
         // animation target; jompProgress and progressNext2 drive the other two wedges.
+        // The next run starts from the levels currently shown.
+        this.mProgressPre = mProgressTemp;
+        this.mProgressPre2 = mProgressTemp2;
         this.mProgressNext = progressBase;
         this.mProgressNext2 = progressNext;
 
