@@ -410,12 +410,12 @@ public class TemperatureChartView extends View {
 
         List<PointF> validPoints = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            float value = dayDataList.get(i).temperature;
+            float value = dayDataList.get(i) != null ? dayDataList.get(i).temperature : 0;
             // A temperature <= 0 marks a missing sample; it leaves a gap that splits the line.
             if (value > 0) {
                 // Samples are spread evenly, with the first at the left edge and the last at the
                 // right, whatever their count. For 25 samples the step is width / 24.
-                float x = left + i * chartWidth / (n - 1f);
+                float x = n > 1 ? left + i * chartWidth / (n - 1f) : left;
                 float y = getYPos(value);
                 validPoints.add(new PointF(x, y, i));
             }
@@ -819,7 +819,7 @@ public class TemperatureChartView extends View {
         float range = max - min;
         // With 36.04 to 37.96: range 1.92, 1.92 / 4 = 0.48, interval 0.5, niceMin 36.0, niceMax
         // 38.0, ticks 36, 36.5, 37, 37.5, 38.
-        float interval = getNiceInterval(range / 4); // 大约5个刻度
+        float interval = Math.max(getNiceInterval(range / 4), 0.1f); // 大约5个刻度
 
         // 调整min和max以适应刻度间隔
         float niceMin = (float) Math.floor(min / interval) * interval;
@@ -870,6 +870,7 @@ public class TemperatureChartView extends View {
     public void setSimpleMode(boolean simpleMode) {
         if (this.simpleMode != simpleMode) {
             this.simpleMode = simpleMode;
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             requestLayout();
             invalidate();
         }
