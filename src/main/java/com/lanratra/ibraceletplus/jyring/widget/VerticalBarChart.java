@@ -149,7 +149,7 @@ public class VerticalBarChart extends View {
     private float calculateBarTop(int value) {
         // Scaled against 100. For example, 50 with 200 px available puts the top at paddingTop +
         // 100.
-        float heightRatio = (float) value / 100f;
+        float heightRatio = (float) Math.min(value, DEFAULT_MAX_VALUE) / 100f;
         float barHeight = heightRatio * availableHeight;
         return getPaddingTop() + (availableHeight - barHeight);
     }
