@@ -115,6 +115,7 @@ public class WalkView2 extends View {
         mOuterStrokeWidth = array.getDimension(8, ViewUtil.dp2px(context, 8f));
 
         mDataTextColor = array.getColor(13, 0xffffffff);
+        array.recycle();
         // padding starts at 1 and is converted here to that many dp in pixels; the base ring
         // stroke is widened by twice this.
         padding = ViewUtil.dp2px(context, padding);
