@@ -54,6 +54,10 @@ public class AudioSaver {
             SysUtils.logInfo(context, "Audio saved to media library: " + audioUri.toString());
         }catch (Exception e){
             SysUtils.logInfo(context, "写入音频内容异常: " + e.getMessage());
+            try {
+                context.getContentResolver().delete(audioUri, null, null);
+            } catch (Exception ignored) {
+            }
             return null;
         }
         return audioUri;

@@ -50,6 +50,10 @@ public class VideoSaver {
             SysUtils.logInfo(context, "Video saved to media library: " + videoUri.toString());
         } catch (Exception e) {
             SysUtils.logInfo(context, "write video exception: " + e.getMessage());
+            try {
+                context.getContentResolver().delete(videoUri, null, null);
+            } catch (Exception ignored) {
+            }
             return null;
         }
         return videoUri;
