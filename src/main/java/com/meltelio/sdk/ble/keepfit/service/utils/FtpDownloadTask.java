@@ -77,6 +77,7 @@ public class FtpDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 // 登录失败，发送错误广播
                 Intent intent = new Intent(BleConstants.ACTION_FTP_DOWNLOAD_ERROR);
                 intent.putExtra("errMessage", "login error");
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("server", ip);
                 intent.putExtra("port", port);
                 intent.putExtra("username", user);
@@ -210,9 +211,10 @@ public class FtpDownloadTask extends AsyncTask<String, Integer, Boolean> {
                                 result = true;
 
                             } else if (Math.abs(actualSize - fileSize) < 1024) {
-                                logInfo("文件大小接近匹配（误差 < 1KB），认为成功");
+                                logError("文件大小接近但不匹配（误差 < 1KB），删除文件");
 
-                                result = true;
+                                localFile.delete();
+                                result = false;
                             } else {
                                 logError("文件大小不匹配，删除文件");
 
@@ -246,12 +248,14 @@ public class FtpDownloadTask extends AsyncTask<String, Integer, Boolean> {
                         logError("文件下载失败: " + file.getName());
                     }
 
-                    // 无论下载结果如何都删除服务器上的文件
-                    try {
-                        boolean delResult = downloadClient.deleteFile(file.getName());
-                        logInfo("删除FTP文件: " + file.getName() + ", 结果: " + delResult);
-                    } catch (Exception e) {
-                        logError("删除FTP文件失败: " + file.getName() + ", error: " + e.getMessage());
+                    // 仅在下载成功时删除服务器上的文件
+                    if (result) {
+                        try {
+                            boolean delResult = downloadClient.deleteFile(file.getName());
+                            logInfo("删除FTP文件: " + file.getName() + ", 结果: " + delResult);
+                        } catch (Exception e) {
+                            logError("删除FTP文件失败: " + file.getName() + ", error: " + e.getMessage());
+                        }
                     }
                     try {
                         downloadClient.logout();
@@ -286,6 +290,7 @@ public class FtpDownloadTask extends AsyncTask<String, Integer, Boolean> {
             } else {
                 Intent intent = new Intent(BleConstants.ACTION_FTP_DOWNLOAD_ERROR);
                 intent.putExtra("errMessage", "部分文件下载失败");
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("server", ip);
                 intent.putExtra("port", port);
                 intent.putExtra("username", user);
@@ -305,6 +310,7 @@ public class FtpDownloadTask extends AsyncTask<String, Integer, Boolean> {
             logInfo("获取文件列表异常: " + e.getMessage());
             Intent intent = new Intent(BleConstants.ACTION_FTP_DOWNLOAD_ERROR);
             intent.putExtra("errMessage", e.getMessage());
+            intent.setPackage(context.getPackageName());
             intent.putExtra("server", ip);
             intent.putExtra("port", port);
             intent.putExtra("username", user);
@@ -345,7 +351,7 @@ public class FtpDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     intent.putExtra("errMessage", "task cancel");
                     intent.putExtra("retryTimes", 0);
                     sendBroadcast(intent);
-                    return;
+                    throw new RuntimeException("task cancel");
                 }
 
                 bytesTransferred(
@@ -363,7 +369,7 @@ public class FtpDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     intent.putExtra("errMessage", "task cancel");
                     intent.putExtra("retryTimes", 0);
                     sendBroadcast(intent);
-                    return;
+                    throw new RuntimeException("task cancel");
                 }
 
                 int percent = (int) ((totalBytesTransferred * 100L) / fileSize);
