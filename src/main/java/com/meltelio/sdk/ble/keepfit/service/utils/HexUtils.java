@@ -99,7 +99,7 @@ public class HexUtils {
         // 十六进制
         byte[] b = s.getBytes();
         for (int i = 0; i < b.length; i++) {
-            str.append(intToHexString(b[i]));
+            str.append(byteToHexString(b[i]));
         }
         return str.toString();
     }
