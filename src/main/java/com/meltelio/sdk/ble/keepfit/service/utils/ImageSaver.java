@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -46,10 +47,16 @@ public class ImageSaver {
         }
 
         try (OutputStream os = context.getContentResolver().openOutputStream(imageUri)) {
-            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, os);
+            if (!bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, os)) {
+                throw new IOException("compress image failed: " + displayName);
+            }
             SysUtils.logInfo(context, "Image saved to media library: " + imageUri.toString());
         } catch (Exception e) {
             SysUtils.logInfo(context, "write image exception: " + e.getMessage());
+            try {
+                context.getContentResolver().delete(imageUri, null, null);
+            } catch (Exception ignored) {
+            }
             return null;
         }
         return imageUri;
