@@ -181,7 +181,7 @@ public class SysUtils {
      * Same behaviour as HexUtils.hexStringToInt.
      */
     public static int hexStringToInt(String hex) {
-        String hexStr = "0x" + hex.trim();
+        String hexStr = hex.trim();
         try {
             return Integer.parseInt(hexStr.replaceAll("^0[x|X]", ""), 16);
         } catch (Exception e) {
@@ -251,15 +251,13 @@ public class SysUtils {
 
     public static String readFileAsString(String fileName) {
         String res = "";
-        try {
-            FileInputStream fin = new FileInputStream(fileName);
+        try (FileInputStream fin = new FileInputStream(fileName)) {
             // The buffer is sized by available() and filled with a single read. Any error returns
             // "".
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
             res = EncodingUtils.getString(buffer, "UTF-8");
-            fin.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,12 +267,10 @@ public class SysUtils {
     public static byte[] readFileBytes(String fileName) {
         // Returns null on any error, unlike readFileAsString, which returns "".
         byte[] buffer = null;
-        try {
-            FileInputStream fin = new FileInputStream(fileName);
+        try (FileInputStream fin = new FileInputStream(fileName)) {
             int length = fin.available();
             buffer = new byte[length];
             fin.read(buffer);
-            fin.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,9 +290,9 @@ public class SysUtils {
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(fileName);
-            fileOutputStream.write(bytes);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
+                fileOutputStream.write(bytes);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,7 +392,7 @@ public class SysUtils {
             dir = new File(ctx.getFilesDir(), folder);
             dir.mkdirs();
         }
-        String path = dir.getPath();
+        String path = dir.getPath() + File.separator;
         Calendar calendar = Calendar.getInstance();
         // The yyyy-MM-dd- prefix gives one log file per day.
         filename = dateFormat.format(calendar.getTime()) + '-' + filename;
@@ -414,11 +410,11 @@ public class SysUtils {
 
             // Seeking to the end makes each write an append. "rwd" writes the content to storage
             // synchronously on every write.
-            RandomAccessFile raf = new RandomAccessFile(console, "rwd");
-            raf.seek(console.length());
-            // Encodes with the platform default charset.
-            raf.write(log.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(console, "rwd")) {
+                raf.seek(console.length());
+                // Encodes with the platform default charset.
+                raf.write(log.getBytes());
+            }
         } catch (Exception e) {
             Log.e(FILENAME_SDCARD, "Error on write File:" + e);
         }
