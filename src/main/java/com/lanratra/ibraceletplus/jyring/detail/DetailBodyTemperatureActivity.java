@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.jyring.util.ConvertUtil;
@@ -197,11 +198,11 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
             surfTemp = bodyInfoList.get(i).getValue1();
             // Overall max starts at 0, so it only takes positive readings strictly between -327
             // and 327. The overall min check just below has only the positive-value limit.
-            if (temp > maxTemp && temp < 327 && temp > -327)  // FIXME - MAGIC NUMBER
+            if (temp > maxTemp && temp < CommonAttributes.BODY_TEMPERATURE_MAX && temp > CommonAttributes.BODY_TEMPERATURE_MIN)
                 maxTemp = temp;
             if (temp > 0 && (minTemp == 0 || temp < minTemp))
                 minTemp = temp;
-            if (surfTemp > maxSurfTemp && surfTemp < 327 && surfTemp > -327)  // FIXME - MAGIC NUMBER
+            if (surfTemp > maxSurfTemp && surfTemp < CommonAttributes.BODY_TEMPERATURE_MAX && surfTemp > CommonAttributes.BODY_TEMPERATURE_MIN)
                 maxSurfTemp = surfTemp;
             if (surfTemp > 0 && (minSurfTemp == 0 || surfTemp < minSurfTemp))
                 minSurfTemp = surfTemp;
@@ -213,7 +214,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
 
             // The overall surface average counts only in-bucket readings that are positive and
             // below 327.
-            if (surfTemp > 0 && surfTemp < 327 && surfTemp > -327) {
+            if (surfTemp > 0 && surfTemp < CommonAttributes.BODY_TEMPERATURE_MAX && surfTemp > CommonAttributes.BODY_TEMPERATURE_MIN) {
                 avgSurfTemp += surfTemp;
                 t++;
             }
@@ -286,7 +287,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 temp = tempSum[j];
             // Buckets outside the limit are added as empty, so list positions keep matching
             // bucket indexes.
-            if (temp > -327 && temp < 327) {    // FIXME - MAGIC NUMBER
+            if (temp > CommonAttributes.BODY_TEMPERATURE_MIN && temp < CommonAttributes.BODY_TEMPERATURE_MAX) {
                 if (distance.equals("1") && count[j] > 0) {
                     temp = ConvertUtil.getFahrenheit(temp);
                     tempMin[j] = ConvertUtil.getFahrenheit(tempMin[j]);
@@ -308,7 +309,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 surfTemp = surfTempSum[j] / surfCount[j];
             else
                 surfTemp = surfTempSum[j];
-            if (surfTemp > -327 && surfTemp < 327) {   // FIXME - MAGIC NUMBER
+            if (surfTemp > CommonAttributes.BODY_TEMPERATURE_MIN && surfTemp < CommonAttributes.BODY_TEMPERATURE_MAX) {
                 if (distance.equals("1") && surfCount[j] > 0) {
                     surfTemp = ConvertUtil.getFahrenheit(surfTemp);
                     surfTempMin[j] = ConvertUtil.getFahrenheit(surfTempMin[j]);

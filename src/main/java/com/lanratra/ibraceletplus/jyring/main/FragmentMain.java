@@ -2518,7 +2518,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                 data[i] = (cnt[i] > 0 ? (sum[i] / cnt[i]) : sum[i]);
 
                 // 在設置數據前過濾異常值
-                if (!(data[i] > -327 && data[i] < 327)) continue;
+                if (!(data[i] > CommonAttributes.BODY_TEMPERATURE_MIN && data[i] < CommonAttributes.BODY_TEMPERATURE_MAX)) continue;
                 // 华氏体
                 if(distanceUnit.equals("1")) {
                     data[i] = ConvertUtil.getFahrenheit(data[i]);
@@ -4548,7 +4548,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
 
                         // Values outside the open range -327 to 327 are shown as "--" with the
                         // unit.
-                        if (bodyTemp > -327.0f && bodyTemp < 327.0f) {
+                        if (bodyTemp > CommonAttributes.BODY_TEMPERATURE_MIN && bodyTemp < CommonAttributes.BODY_TEMPERATURE_MAX) {
                             countSub2 += tempUnit;
                         } else {
                             countSub2 = "--" + tempUnit;
@@ -4564,7 +4564,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                         String strMaxTemp = String.valueOf((int)maxTemp);
                         String textMainTitle = alhmMain.get(indexCurrent).get("tvName").toString();
                         int sport_current = 0;
-                        if (bodyTemp > -327.0f && bodyTemp < 327.0f) {
+                        if (bodyTemp > CommonAttributes.BODY_TEMPERATURE_MIN && bodyTemp < CommonAttributes.BODY_TEMPERATURE_MAX) {
                             // The cast applies before the multiply, so 36.6 gives 36 * 360 / 50 =
                             // 259. A 50-degree reading fills the full 360.
                             sport_current = (int) bodyTemp * 360 / Integer.parseInt(strMaxTemp);
