@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.jyring.util.DateUtil;
@@ -173,7 +174,7 @@ public class DetailBloodActivity extends DetailActivity {
         long end = DateUtil.getDateOffset(new Date(), first + last).getTime() / 1000 - 1;
 
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(start * 1000)), DateUtil.getDateYMD(new Date(end * 1000))));
-        ArrayList<BodyInfoItem> lists = iBraceletplusHelper.queryBodyHistory(macid, mid, 4, start, end);
+        ArrayList<BodyInfoItem> lists = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_BLOOD_PRESSURE, start, end);
 
         int[] maxHight = new int[size];
         int[] minHight = new int[size];

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.jyring.util.DateUtil;
@@ -189,7 +190,7 @@ public class DetailBloodSugarActivity extends DetailActivity {
         long timeEnd = (DateUtil.getDateOffset(new Date(), offsetStart + offsetEnd).getTime() / 1000l) - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(1000l * timeStart)), DateUtil.getDateYMD(new Date(1000l * timeEnd))));
 
-        ArrayList<BodyInfoItem> bodyArr = iBraceletplusHelper.queryBodyHistory2(macid, mid, 18, timeStart, timeEnd);
+        ArrayList<BodyInfoItem> bodyArr = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_BLOOD_SUGAR, timeStart, timeEnd);
 
         float arrSum[] = new float[cnt];
         float arrCnt[] = new float[cnt];

@@ -174,7 +174,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(timeS*1000)),
                 DateUtil.getDateYMD(new Date(timeE*1000))));
         ArrayList<BodyInfoItem> bodyInfoList =
-                iBraceletplusHelper.queryBodyHistory2(macid, mid, 0x10,
+                iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_BODY_TEMPERATURE,
                         timeS, timeE);
         int t = 0;
         float[] tempSum = new float[n];

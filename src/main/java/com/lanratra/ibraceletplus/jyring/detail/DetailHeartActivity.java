@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.jyring.util.DateUtil;
@@ -214,7 +215,7 @@ public class DetailHeartActivity extends DetailActivity {
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(timeStart * 1000)), DateUtil.getDateYMD(new Date(timeEnd * 1000))));
 
         // 从数据库中获取执行时间范围的体能数据列表
-        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory(macid, mid, 1, timeStart, timeEnd);
+        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_HEART, timeStart, timeEnd);
 
         // The arrays have count + 1 slots and accept index == count, but the chart only draws
         // slots 0 to count - 1.

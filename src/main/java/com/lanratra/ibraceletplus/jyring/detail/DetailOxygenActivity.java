@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.jyring.util.DateUtil;
@@ -195,7 +196,7 @@ public class DetailOxygenActivity extends DetailActivity {
 
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(1000l * timeStart)), DateUtil.getDateYMD(new Date(1000l * timeEnd))));
 
-        ArrayList<BodyInfoItem> bodyArr = iBraceletplusHelper.queryBodyHistory(macid, mid, 15, timeStart, timeEnd);
+        ArrayList<BodyInfoItem> bodyArr = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_OXYGEN, timeStart, timeEnd);
 
         // Arrays hold cnt + 1 buckets; index cnt is accepted but never plotted.
         float arrAvg[] = new float[cnt + 1];
@@ -388,7 +389,7 @@ public class DetailOxygenActivity extends DetailActivity {
         if (bodyArr.size() > 0) tvDistance.setText((int) (totalTime / bodyArr.size()) + "");
         else tvDistance.setText("0");
 
-        ArrayList<BodyInfoItem> bodyItem = iBraceletplusHelper.queryBodyHistory(macid, mid, 13, timeStart, timeEnd);
+        ArrayList<BodyInfoItem> bodyItem = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_FATIGUE, timeStart, timeEnd);
         float totalCalorie = 0;
         for (int i = 0; i < bodyItem.size(); i ++) {
             BodyInfoItem item = bodyItem.get(i);

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.jyring.util.DateUtil;
@@ -148,7 +149,7 @@ public class DetailPressureActivity extends DetailActivity {
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(timeStart * 1000)), DateUtil.getDateYMD(new Date(timeEnd * 1000))));
 
         // 从数据库中读取数据
-        ArrayList<BodyInfoItem> items = iBraceletplusHelper.queryBodyHistory2(macid, mid, 17, timeStart, timeEnd);
+        ArrayList<BodyInfoItem> items = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_STRESS, timeStart, timeEnd);
 
         float[] stressArray = new float[xCount];
         float[] minArray = new float[xCount];
@@ -182,7 +183,7 @@ public class DetailPressureActivity extends DetailActivity {
         }
 
         // 从数据库中读取数据
-        ArrayList<BodyInfoItem> items2 = iBraceletplusHelper.queryBodyHistory2(macid, mid, 19, timeStart, timeEnd);
+        ArrayList<BodyInfoItem> items2 = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_HRV, timeStart, timeEnd);
         float totalHRV = 0;
         float hrv = 0;
         int numTomHRV = 0;

@@ -2421,7 +2421,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         long endTime = DateUtil.getDateOffset(new Date(), day + days).getTime() / 1000L - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000L)), DateUtil.getDateYMD(new Date(endTime * 1000L))));
 
-        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, 18, startTime, endTime);
+        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_BLOOD_SUGAR, startTime, endTime);
         float[] sum = new float[entries];
         float[] min = new float[entries];
         float[] max = new float[entries];
@@ -2486,7 +2486,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         long endTime = DateUtil.getDateOffset(new Date(), day + days).getTime() / 1000L - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000L)), DateUtil.getDateYMD(new Date(endTime * 1000L))));
 
-        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, 16, startTime, endTime);
+        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_BODY_TEMPERATURE, startTime, endTime);
         float[] sum = new float[entries];
         float[] min = new float[entries];
         float[] max = new float[entries];
@@ -2551,7 +2551,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         long endTime = DateUtil.getDateOffset(new Date(), day + days).getTime() / 1000L - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000L)), DateUtil.getDateYMD(new Date(endTime * 1000L))));
 
-        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, 17, startTime, endTime);
+        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_STRESS, startTime, endTime);
         int[] sum = new int[entries];
         int[] min = new int[entries];
         int[] max = new int[entries];
@@ -2636,7 +2636,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         long endTime = DateUtil.getDateOffset(new Date(), day + days).getTime() / 1000L - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000L)), DateUtil.getDateYMD(new Date(endTime * 1000L))));
 
-        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, 1, startTime, endTime);
+        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_HEART, startTime, endTime);
         float[] sum = new float[entries];
         float[] min = new float[entries];
         float[] max = new float[entries];
@@ -2705,7 +2705,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         long endTime = DateUtil.getDateOffset(new Date(), day + days).getTime() / 1000L - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000L)), DateUtil.getDateYMD(new Date(endTime * 1000L))));
 
-        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, 4, startTime, endTime);
+        ArrayList<BodyInfoItem> bodyInfoItems = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_BLOOD_PRESSURE, startTime, endTime);
         float[] systolic = new float[entries];
         float maxSbp = 0, minDbp = 0;
         float[] diastolic = new float[entries];
@@ -2747,7 +2747,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         long dateStart = DateUtil.getDateOffset(new Date(), dayStart).getTime() / 1000;
         long dateEnd = DateUtil.getDateOffset(new Date(), dayStart + days).getTime() / 1000 - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(dateStart * 1000)), DateUtil.getDateYMD(new Date(dateEnd * 1000))));
-        ArrayList<BodyInfoItem> listBodyItem = iBraceletplusHelper.queryBodyHistory(macid, mid, 15, dateStart, dateEnd);
+        ArrayList<BodyInfoItem> listBodyItem = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_OXYGEN, dateStart, dateEnd);
         // One more bucket than steps is collected, but only the first step buckets are turned into
         // bars.
         int size = step + 1;
@@ -2816,7 +2816,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         long dateStart = DateUtil.getDateOffset(new Date(), dayStart).getTime() / 1000;
         long dateEnd = DateUtil.getDateOffset(new Date(), dayStart + days).getTime() / 1000 - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(dateStart * 1000)), DateUtil.getDateYMD(new Date(dateEnd * 1000))));
-        ArrayList<BodyInfoItem> listBodyItem = iBraceletplusHelper.queryBodyHistory(macid, mid, 13, dateStart, dateEnd);
+        ArrayList<BodyInfoItem> listBodyItem = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_FATIGUE, dateStart, dateEnd);
         int size = step + 1;
         float[] y = new float[size]; // total
         float[] yCount = new float[size]; // count
