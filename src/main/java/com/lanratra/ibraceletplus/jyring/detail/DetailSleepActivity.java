@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.jyring.main.DupMainActivity;
@@ -266,7 +267,7 @@ public class DetailSleepActivity extends DetailActivity {
 			numData = (limit == 24 * 60 || limit == 24) ? 1 : limit;
 			long timeBegin = (DateUtil.getDateOffset(new Date(), first).getTime() / 1000) + DupMainActivity.getSleepOffset();
 			long timeEnd = (DateUtil.getDateOffset(new Date(), first + last).getTime() / 1000) + DupMainActivity.getSleepOffset() - 1;
-			alSport = iBraceletplusHelper.querySportHistory(macid, mid, 2, timeBegin, timeEnd);
+			alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, timeBegin, timeEnd);
 
 			int firstTime = 0, lastTime = 0;
 			List<AxisValue> axisXvalues = new ArrayList<>();
@@ -429,7 +430,7 @@ public class DetailSleepActivity extends DetailActivity {
 			long timeBegin = (DateUtil.getDateOffset(new Date(), first).getTime() / 1000) + DupMainActivity.getSleepOffset();
 			long timeEnd = (DateUtil.getDateOffset(new Date(), first + last).getTime() / 1000) + DupMainActivity.getSleepOffset() - 1;
 			Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(timeBegin * 1000)), DateUtil.getDateYMD(new Date(timeEnd * 1000))));
-			alSport = iBraceletplusHelper.querySportHistory(macid, mid, 2, timeBegin, timeEnd);
+			alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, timeBegin, timeEnd);
 
 
 			// DEEP, LIGHT 데이터 저장
@@ -467,7 +468,7 @@ public class DetailSleepActivity extends DetailActivity {
 				long todays = DateUtil.getDateOffset(new Date(), offset).getTime() / 1000;
 				long timeBegin_ = todays + DupMainActivity.getSleepOffset();
 				long timeEnd_ = (DateUtil.getDateOffset(new Date(), offset + 1).getTime() / 1000) + DupMainActivity.getSleepOffset() - 1;
-				ArrayList<SportHistoryItem> alSport_ = iBraceletplusHelper.querySportHistory(macid, mid, 2, timeBegin_, timeEnd_);
+				ArrayList<SportHistoryItem> alSport_ = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, timeBegin_, timeEnd_);
 
 				int firstTime = 0, lastTime = 0;
 				if (!alSport_.isEmpty()) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.main.FragmentMain;
 import com.lanratra.ibraceletplus.jyring.bean.SportHistoryItem;
@@ -118,7 +119,7 @@ public class DetailSportActivity extends DetailActivity {
         long start = DateUtil.getDateOffset(new Date(), first).getTime() / 1000;
         long end = DateUtil.getDateOffset(new Date(), first + days).getTime() / 1000 - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMDHM(new Date(start * 1000)), DateUtil.getDateYMDHM(new Date(end * 1000))));
-        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, 100, start, end);
+        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sport_id, start, end);
 
         int[] modes = new int[segment];
         int[] calors = new int[segment];

@@ -302,7 +302,7 @@ public class DetailWalkActivity extends DetailActivity {
         // exactly the requested days.
         long end = dateEnd.getTime() / 1000 - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMDHM(new Date(start * 1000)), DateUtil.getDateYMDHM(new Date(end * 1000))));
-        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, 1, start, end);
+        ArrayList<SportHistoryItem> alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_walk_id, start, end);
         float[] data = new float[segment + 1];
         int stepAll = 0;
         for (int i = 0; i < alSport.size(); i++) {
@@ -436,7 +436,7 @@ public class DetailWalkActivity extends DetailActivity {
                 // inside the last shown day and never reaches into the next one.
                 long end = dateEnd.getTime() / 1000 - 1;
                 Log.d(TAG, String.format("%s %s", DateUtil.getDateYMDHM(new Date(start * 1000)), DateUtil.getDateYMDHM(new Date(end * 1000))));
-                alSport = iBraceletplusHelper.querySportHistory(macid, mid, 1, start, end);
+                alSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_walk_id, start, end);
                 // One slot more than there are columns; only the first segment slots are drawn.
                 float[] data = new float[segment + 1];
                 for (int i = 0; i < alSport.size(); i++) {

@@ -2196,7 +2196,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
             long timeEndFix = (DateUtil.getDateOffset(calenderToday.getTime(), 1).getTime()/1000) + DupMainActivity.getSleepOffset() - 1;
             // The cast makes 1/240 a float division, about 0.00417. Without it, integer division
             // would pass 0.
-            HashMap<Float, Float> sport_now = getSleep(iBraceletplusHelper.querySportHistory(macid, mid, 2, timeStartFix, timeEndFix), 1, 100, timeStartFix, (float) 1/240);
+            HashMap<Float, Float> sport_now = getSleep(iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, timeStartFix, timeEndFix), 1, 100, timeStartFix, (float) 1/240);
 
             vSport.setBackground(sTime,
                     String.valueOf(R.mipmap.main_sleep),
@@ -2214,7 +2214,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         // One second is subtracted so the end bound stops just before the next period's start.
         // Both bounds are shifted by the same sleep offset.
         long endDate = DateUtil.getDateOffset(new Date(), (target + targetBefore)).getTime() / 1000L + DupMainActivity.getSleepOffset() - 1L;
-        ArrayList<SportHistoryItem> sportHistoryItem = iBraceletplusHelper.querySportHistory(macid, mid, 2, dateToSecond, endDate);
+        ArrayList<SportHistoryItem> sportHistoryItem = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, dateToSecond, endDate);
         ColumnChartData data    = ccvSleep.getChartData();
         int                             index   = 0;
         int                             guide   = 0;
@@ -2894,7 +2894,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
         // The end is one second before the next day's offset, so the inclusive query range covers
         // the day without touching the next.
         long dateEnd = DateUtil.getDateOffset(calenderToday.getTime(), dayStart + 1).getTime() / 1000 - 1;
-        ArrayList<SportHistoryItem> listSportItem = iBraceletplusHelper.querySportHistory(macid, mid, 100, dateStart, dateEnd);
+        ArrayList<SportHistoryItem> listSportItem = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sport_id, dateStart, dateEnd);
         int countMinute = 1440;
         int sportTypeCount = 139;
         int[] idxaSport = new int[countMinute];
@@ -3640,7 +3640,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                 long start = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime() / 1000;
                 long end = (DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime() / 1000) + 86400 - 1;
                 
-                ArrayList<SportHistoryItem> alSportInitSteps = iBraceletplusHelper.querySportHistory(macid, mid, 1, start, end);
+                ArrayList<SportHistoryItem> alSportInitSteps = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_walk_id, start, end);
                 
                 int count = 0;
                 for (int i = 0; i < alSportInitSteps.size(); i++)
@@ -3830,7 +3830,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                 // a day later, minus one second.
                 long start = DateUtil.getDateOffset(new Date(), 0).getTime() / 1000 + DupMainActivity.getSleepOffset();
                 long end = (DateUtil.getDateOffset(new Date(), 1).getTime() / 1000) + DupMainActivity.getSleepOffset() - 1;
-                alSportInitSleep = iBraceletplusHelper.querySportHistory(macid, mid, 2, start, end);
+                alSportInitSleep = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, start, end);
                 saveLog("[debug: sleep] query sleep info : start = " + DateUtil.longToTimeString(start * 1000) + ", end = " + DateUtil.longToTimeString(end * 1000) + ", sleep items = " + alSportInitSleep.size());
                 ccd = new ColumnChartData(ccvSleep.getChartData());
                 ccdTiny = new ColumnChartData(ccvSleepTiny.getChartData());
@@ -3942,7 +3942,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                 // 获取新的饼型睡眠状态值
                 start = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime() / 1000 + DupMainActivity.getSleepOffset();
                 end = (DateUtil.getDateOffset(calenderToday.getTime(), 1).getTime() / 1000) + DupMainActivity.getSleepOffset() - 1;
-                alSportInitSleep = iBraceletplusHelper.querySportHistory(macid, mid, 2, start, end);
+                alSportInitSleep = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, start, end);
                 hmSleep = getSleep(alSportInitSleep, 1, 100, start, 0.004166667f);
             }
             catch (NullPointerException e)
@@ -4179,7 +4179,7 @@ public class FragmentMain extends BaseFragment implements OnFragmentSelectedList
                 // 1 on a day without a clock change.
                 long tsS = DateUtil.getDateOffset(calenderToday.getTime(), +0).getTime()/1000;
                 long tsE = DateUtil.getDateOffset(calenderToday.getTime(), +1).getTime()/1000 - 1;
-                alSportInitSport = iBraceletplusHelper.querySportHistory(macid, mid, 100, tsS, tsE);
+                alSportInitSport = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sport_id, tsS, tsE);
 
                 // One slot per minute of the day (24 * 60 = 1440). typeCalors covers types 101 to
                 // 239, so iaColorSport and iaNameSport need at least 139 entries.
