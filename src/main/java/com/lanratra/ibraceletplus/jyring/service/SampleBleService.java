@@ -129,7 +129,7 @@ public class SampleBleService extends BluetoothLeService {
                                 sender = SysUtil.getContactName(SampleBleService.this, incomingNumber);
                             }
                             long curTime = System.currentTimeMillis();
-                            callRemoteSendNotification(curTime, 0, incomingNumber, sender, " " + sender);
+                            callRemoteSendNotification(curTime, CommonAttributes.ANCS_CATEGORYID_PHONE, incomingNumber, sender, " " + sender);
                         }
                         phoneState = state;
                         break;
@@ -171,7 +171,7 @@ public class SampleBleService extends BluetoothLeService {
                             }
                             if (bEnableSms && messages.length > 0) {
                                 long curTime = System.currentTimeMillis();
-                                callRemoteSendNotification(curTime, 1, msg_from, sender, msg_text.toString());
+                                callRemoteSendNotification(curTime, CommonAttributes.ANCS_CATEGORYID_SMS, msg_from, sender, msg_text.toString());
                             }
                         }
                     }
@@ -194,99 +194,99 @@ public class SampleBleService extends BluetoothLeService {
                                 notification_package.startsWith(SMS_PACKAGE)) {
                             if (bEnableSms) {
                                 sender = SysUtil.getContactName(context, notification_user);
-                                callRemoteSendNotification(notification_time, 1, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_SMS, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WECHAT)) {
                             if (bEnableWechat) {
-                                callRemoteSendNotification(notification_time, 2, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_WEIXIN, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_MOBILEQQ)) {
                             if (bEnableMobileQQ) {
-                                callRemoteSendNotification(notification_time, 3, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_MQQ, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_FACEBOOK)) {
                             if (bEnableFacebook) {
-                                callRemoteSendNotification(notification_time, 4, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_FACEBOOK, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_TWITTER)) {
                             if (bEnableTwitter) {
-                                callRemoteSendNotification(notification_time, 6, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_TWITTER, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_SKYPE)) {
                             if (bEnableSkype) {
-                                callRemoteSendNotification(notification_time, 5, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_SKYPE, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_LINE)) {
                             if (bEnableLine) {
-                                callRemoteSendNotification(notification_time, 8, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_LINE, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WHATSAPP)) {
                             if (bEnableWhatsapp) {
-                                callRemoteSendNotification(notification_time, 7, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_WHATISAPP, notification_user, sender, notification_text);
                             }
                         }
                         if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_KAKAOTALK)) {
                             if (bEnableKakaotalk) {
-                                callRemoteSendNotification(notification_time, 9, notification_user, sender, notification_text);
+                                callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_KAKAOTALK, notification_user, sender, notification_text);
                             }
                         }
 
                         if (bNotify) {
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_DINGDING)) {
                                 if (bEnableDingding) {
-                                    callRemoteSendNotification(notification_time, 11, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_DING, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WANGWANG)) {
                                 if (bEnableWangwang) {
-                                    callRemoteSendNotification(notification_time, 12, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_WANG, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_INSTAGRAM)) {
                                 if (bEnableInstagram) {
-                                    callRemoteSendNotification(notification_time, 13, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_INSTAGRAM, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_LINKEDIN)) {
                                 if (bEnableLinkedin) {
-                                    callRemoteSendNotification(notification_time, 14, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_LINKEDIN, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_SNAPCHAT)) {
                                 if (bEnableSnapchat) {
-                                    callRemoteSendNotification(notification_time, 15, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_SNAPCHAT, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WEIBO)) {
                                 if (bEnableWeibo) {
-                                    callRemoteSendNotification(notification_time, 16, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_WEIBO, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_TUMBLR)) {
                                 if (bEnableTumblr) {
-                                    callRemoteSendNotification(notification_time, 17, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_TUMBLR, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_NATEON)) {
                                 if (bEnableNateon) {
-                                    callRemoteSendNotification(notification_time, 18, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_NATEON, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_VIBER)) {
                                 if (bEnableViber) {
-                                    callRemoteSendNotification(notification_time, 19, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_VIBER, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_TELEGRAM)) {
                                 if (bEnableTelegram) {
-                                    callRemoteSendNotification(notification_time, 20, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_TELEGRAM, notification_user, sender, notification_text);
                                 }
                             }
                         }
@@ -294,17 +294,17 @@ public class SampleBleService extends BluetoothLeService {
                         if (bNewNotify) {
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_VKONTAKTE)) {
                                 if (bEnableVkontakte) {
-                                    callRemoteSendNotification(notification_time, 24, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_VKONTAKTE, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_PINTEREST)) {
                                 if (bEnablePinterest) {
-                                    callRemoteSendNotification(notification_time, 26, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_PINTEREST, notification_user, sender, notification_text);
                                 }
                             }
                             if (notification_package.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_GMAIL)) {
                                 if (bEnableGmail) {
-                                    callRemoteSendNotification(notification_time, 28, notification_user, sender, notification_text);
+                                    callRemoteSendNotification(notification_time, CommonAttributes.ANCS_CATEGORYID_GMAIL, notification_user, sender, notification_text);
                                 }
                             }
                         }
