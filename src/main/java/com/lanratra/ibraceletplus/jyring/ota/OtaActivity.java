@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.jyring.BaseActivity;
+import com.lanratra.ibraceletplus.jyring.CommonAttributes;
 import com.lanratra.ibraceletplus.jyring.R;
 import com.lanratra.ibraceletplus.jyring.main.DupMainActivity;
 import com.lanratra.ibraceletplus.jyring.util.SysUtil;
@@ -251,7 +252,7 @@ public class OtaActivity extends BaseActivity {
                     break;
                 case "jringBLESTATECHANGED_BROADCAST":
                     int state = it.getIntExtra("state", 0);
-                    if (state == 2) {
+                    if (state == CommonAttributes.BLE_CONNECTED) {
                         if (alInfoDailog.isShowing()) {
                             alInfoDailog.dismiss();
                         }

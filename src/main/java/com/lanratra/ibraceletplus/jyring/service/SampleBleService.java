@@ -352,9 +352,9 @@ public class SampleBleService extends BluetoothLeService {
                     int state = intent.getIntExtra("state", 0);
                     logSave("ble state: " + state);
                     String str = "";
-                    if (state == 2) {
+                    if (state == CommonAttributes.BLE_CONNECTED) {
                         str = getString(R.string.state_connected);
-                    } else if (state == 1) {
+                    } else if (state == CommonAttributes.BLE_CONNECTING) {
                         str = getString(R.string.state_connecting);
                     } else {
                         str = getString(R.string.state_disconnected);
