@@ -531,7 +531,7 @@ public class DetailSleepActivity extends DetailActivity {
 
 					values.add(pv);
 					pv = new PointValue(i, 0);
-					pv.setLabel(label + (int) 0);
+					pv.setLabel(label + 0);
 					pv.setHasLine(false);
 					values.add(pv);
 
@@ -553,7 +553,7 @@ public class DetailSleepActivity extends DetailActivity {
 
 						values.add(pv);
 						pv = new PointValue(i, 0);
-						pv.setLabel(label + (int) 0);
+						pv.setLabel(label + 0);
 						pv.setHasLine(false);
 						values.add(pv);
 
