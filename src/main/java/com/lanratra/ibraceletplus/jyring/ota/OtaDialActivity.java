@@ -917,9 +917,7 @@ public class OtaDialActivity extends BaseActivity {
                                 outStream.write(buffer, 0, len);
                             }
 
-                            inStream.close(); //关闭输入流
                             outStream.flush();
-                            outStream.close(); //关闭输出流
                         }
                     }
                     catch (Exception e)

@@ -13,12 +13,10 @@ public class MD5Util {
     public static String getFileMD5(File file) {
 
         StringBuffer stringBuffer = null;
-        FileInputStream in = null;
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             char hexDigits[] = {'0', '1', '2', '3', '4', '5',
                     '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-            in = new FileInputStream(file);
             FileChannel ch = in.getChannel();
             long length = ch.size();
             bufferCount = (int) Math.ceil(length / (double) Integer.MAX_VALUE);
@@ -50,14 +48,6 @@ public class MD5Util {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return stringBuffer == null ? null : stringBuffer.toString();
     }
