@@ -155,7 +155,9 @@ public class ServerDataLoad {
 			if (bLog)
 				Log.i(TAG, order + " result: " + result);
 			try {
-				JSONObject jobj = new JSONObject(result);
+				// A send that failed leaves the result empty; it reaches the listener as error code 0, as when
+				// nothing could be sent.
+				JSONObject jobj = result.isEmpty() ? new JSONObject().put("error_code", 0) : new JSONObject(result);
 
 				int errorCode = jobj.getInt("error_code");
 

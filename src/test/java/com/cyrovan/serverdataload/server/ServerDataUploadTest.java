@@ -84,4 +84,11 @@ public class ServerDataUploadTest {
         assertEquals(2, upload(4).size());
         assertEquals(2, server.uploads.size());
     }
+
+    @Test
+    public void anUnreachableServerStillEndsTheUpload() throws Exception {
+        server.stop();
+
+        assertEquals(0, upload(3).size());
+    }
 }
