@@ -310,9 +310,9 @@ public class BatteryView2 extends View {
         RectF rectF = new RectF();
         // The column is inset 15% on each side, so a 100 px wide view fills from 15 to 85.
         rectF.left = getWidth() * 0.15f;
-        // The top edge falls as value drops. For a 200 px tall view, 100 puts the top at 50 and 50
-        // puts it at 140. Below about 19, the top passes the bottom edge at 195 and no fill shows.
-        rectF.top = getHeight() * 0.25f + (getHeight()-20)*(1-(value/100));
+        // The top edge falls as value drops. For a 200 px tall view, 100 puts the top at 50, 50
+        // puts it at 122.5 and 0 at the bottom edge at 195.
+        rectF.top = getHeight() * 0.25f + (getHeight() * 0.75f - 5)*(1-(value/100));
         rectF.right = getWidth() - getWidth() * 0.15f;
         rectF.bottom = getHeight()-5;
 
