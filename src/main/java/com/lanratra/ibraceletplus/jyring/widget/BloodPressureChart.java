@@ -849,7 +849,8 @@ public class BloodPressureChart extends View {
 
         float range = max - min;
         int segments = 4;
-        float step = getNiceInterval(range / segments);
+        // Ticks are rounded to one decimal below, so the step is at least 0.1.
+        float step = Math.max(getNiceInterval(range / segments), 0.1f);
 
         float niceMin = (float) Math.floor(min / step) * step;
         if (niceMin < 0) niceMin = 0;
