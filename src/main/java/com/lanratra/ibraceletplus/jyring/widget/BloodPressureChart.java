@@ -151,6 +151,10 @@ public class BloodPressureChart extends View {
 
             yAxisMin = a.getFloat(25, yAxisMin);
             yAxisMax = a.getFloat(24, yAxisMax);
+            // Min or max without a tick list makes the ticks, so updateYAxisRange below keeps them.
+            if (TextUtils.isEmpty(yAxisValuesStr) && (a.hasValue(25) || a.hasValue(24))) {
+                generateNiceYAxisValues(yAxisMin, yAxisMax);
+            }
 
             String unit = a.getString(26);
             if (!TextUtils.isEmpty(unit)) {

@@ -130,10 +130,12 @@ public class TemperatureChartView extends View {
             if (!TextUtils.isEmpty(yAxisValuesStr)) {
                 parseYAxisValues(yAxisValuesStr);
             }
-            // These reads are overwritten by updateYAxisRange below whenever the tick list is
-            // non-empty, so explicit min and max only take effect if the list is empty.
+            // Min or max without a tick list makes the ticks, so updateYAxisRange below keeps them.
             yAxisMin = a.getFloat(25, yAxisMin);
             yAxisMax = a.getFloat(24, yAxisMax);
+            if (TextUtils.isEmpty(yAxisValuesStr) && (a.hasValue(25) || a.hasValue(24))) {
+                generateNiceYAxisValues(yAxisMin, yAxisMax);
+            }
             String unit = a.getString(26);
             if (!TextUtils.isEmpty(unit)) yAxisUnit = unit;
             // The unit is a prefix only when the attribute is 0; when it is absent the default of

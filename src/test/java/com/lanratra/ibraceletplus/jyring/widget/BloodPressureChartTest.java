@@ -55,6 +55,16 @@ public class BloodPressureChartTest {
     }
 
     @Test
+    public void axisMinAndMaxFromTheLayoutMakeTheTicks() {
+        BloodPressureChart chart = chart(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tcYAxisMin, "50")
+                .addAttribute(R.attr.tcYAxisMax, "200")
+                .build());
+
+        assertEquals("[50, 100, 150, 200]", draw(chart).texts.subList(0, 4).toString());
+    }
+
+    @Test
     public void readingsWithinTenthsGetTicksATenthApart() {
         BloodPressureChart chart = chart(null);
         chart.setDayData(Collections.singletonList(new BloodPressureChart.DayData(80f, 80.2f)));
