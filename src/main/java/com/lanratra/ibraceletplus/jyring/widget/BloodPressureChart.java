@@ -908,11 +908,13 @@ public class BloodPressureChart extends View {
     }
 
     /**
-     * requestLayout lets onSizeChanged recompute the insets for the new mode.
+     * onSizeChanged is called here to recompute the insets for the new mode, because a layout at
+     * the same size does not call it.
      */
     public void setSimpleMode(boolean simpleMode) {
         if (this.simpleMode != simpleMode) {
             this.simpleMode = simpleMode;
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             requestLayout();
             invalidate();
         }

@@ -71,4 +71,14 @@ public class BloodPressureChartTest {
 
         assertEquals("[79.9, 80, 80.1, 80.2, 80.3]", draw(chart).texts.subList(0, 5).toString());
     }
+
+    @Test
+    public void simpleModeAfterLayoutDrawsOverTheWholeWidth() {
+        BloodPressureChart chart = chart(null);
+        chart.setDayData(Collections.singletonList(new BloodPressureChart.DayData(80f, 120f)));
+        chart.setSimpleMode(true);
+
+        // The first hour's bar sits in the middle of its 1/24 of the 560 px between the 20 px insets.
+        assertEquals("[" + (20f + 560f / 48) + "]", draw(chart).barXs.toString());
+    }
 }
