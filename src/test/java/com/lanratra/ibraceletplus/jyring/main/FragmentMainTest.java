@@ -76,6 +76,11 @@ public class FragmentMainTest {
         return c.getTimeInMillis() / 1000 + hour * 3600L;
     }
 
+    /** Today at the given hour, or a second ago if that hour is still to come: the sync skips records from the future. */
+    static long past(int hour) {
+        return Math.min(today(hour), System.currentTimeMillis() / 1000 - 1);
+    }
+
     private void start() {
         activity = FragmentSettingTest.start(app, 0);
     }
@@ -214,8 +219,9 @@ public class FragmentMainTest {
 
     @Test
     public void autoSyncStoresTheBraceletsRecordsAndThePageShowsThem() throws Exception {
-        bracelet.addRecord(1, today(8), 1200, 0).addRecord(3, today(8), 0, 75).addRecord(2, today(1), 90, 0)
-                .addRecord(12, today(8), 3682, 3050);
+        long morning = past(8);
+        bracelet.addRecord(1, morning, 1200, 0).addRecord(3, morning, 0, 75).addRecord(2, past(1), 90, 0)
+                .addRecord(12, morning, 3682, 3050);
         bracelet.functions.add("FUNCTION_TEMPERATURE");
         start();
         connect();
@@ -225,7 +231,7 @@ public class FragmentMainTest {
         assertEquals(1, db.querySportHistory(MAC, "", 2, today(0), today(24)).size());
         assertEquals("75 " + app.getString(R.string.detail_heart_unit), text(R.id.tvHeartCurrent));
         assertEquals("--" + app.getString(R.string.Time_Format_Hour) + "1" + app.getString(R.string.Time_Format_Minutes), text(R.id.tvSleep));
-        assertTrue(Long.parseLong(db.getRunningData("P_LAST_TIME_SYNC" + MAC, "0")) >= today(8));
+        assertTrue(Long.parseLong(db.getRunningData("P_LAST_TIME_SYNC" + MAC, "0")) >= morning);
         assertEquals("36.82", text(R.id.tvTempCurrent));
     }
 
